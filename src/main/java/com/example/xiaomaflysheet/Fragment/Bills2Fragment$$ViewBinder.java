@@ -1,0 +1,31 @@
+package com.example.xiaomaflysheet.Fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.example.xiaomaflysheet.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+/**
+ * Copies the views from the layout into the fragment's fields; findRequiredView fails if an id is
+ * missing from the layout.
+ */
+public class Bills2Fragment$$ViewBinder<T extends Bills2Fragment> implements ButterKnife.ViewBinder<T> {
+  @Override 
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.recyclerView, "field 'recyclerView'");
+    view = finder.findRequiredView(source, R.id.fragment_tab1_refreshLayout, "field 'refreshLayout'");
+    target.refreshLayout = finder.castView(view, R.id.fragment_tab1_refreshLayout, "field 'refreshLayout'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    // Drops the view references so the fragment no longer holds the old view.
+    target.recyclerView = null;
+    target.refreshLayout = null;
+  }
+}
