@@ -20,6 +20,12 @@ for aar in "$out"/aars/*.aar; do
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
 done
+# AARs that only the tests use (Robolectric's androidx.test): their classes go on the test class path.
+for aar in "$out"/test-aars/*.aar; do
+  [ -e "$aar" ] || continue
+  unzip -qo "$aar" classes.jar -d "$out/aar/$(basename "$aar" .aar)"
+  unzip -qo "$out/aar/$(basename "$aar" .aar)/classes.jar" -d "$out/test-classes" -x 'META-INF/*'
+done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" \
   -S "$base/src/main/res" "${args[@]}" -A "$base/src/main/assets" -I "$fw" \

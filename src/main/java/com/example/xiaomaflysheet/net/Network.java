@@ -7,7 +7,7 @@ public class Network {
      * Every URL below is built from this base once, when the class loads; assigning a new value
      * later leaves them pointing at the old one.
      */
-    public static String netWork="https://api.example";
+    public static String netWork=System.getProperty("xiaoma.server", "https://api.example");
 
     /**
      * Example: Login resolves to netWork + "/Api/login". Paths differ in case ("/Api/", "/api/",

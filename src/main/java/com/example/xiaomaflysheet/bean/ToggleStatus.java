@@ -1,0 +1,8 @@
+package com.example.xiaomaflysheet.bean;
+
+/**
+ * Held by SettingActivity; it has no fields.
+ */
+public class ToggleStatus {
+
+}

@@ -1,0 +1,44 @@
+package org.zalvoria.img.recyclerview;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * Draws the theme's list divider under each item of a vertical list.
+ */
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
+    private final Drawable mDivider;
+    private final int mHeight;
+
+    public DividerItemDecoration(Context context) {
+        TypedArray a = context.obtainStyledAttributes(new int[]{android.R.attr.listDivider});
+        mDivider = a.getDrawable(0);
+        a.recycle();
+        // A colour drawable has no height of its own; it is drawn 1 px high.
+        mHeight = mDivider == null ? 0 : Math.max(1, mDivider.getIntrinsicHeight());
+    }
+
+    @Override
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        if (mDivider == null) return;
+        int left = parent.getPaddingLeft();
+        int right = parent.getWidth() - parent.getPaddingRight();
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
+            int top = child.getBottom() + params.bottomMargin + Math.round(child.getTranslationY());
+            mDivider.setBounds(left, top, right, top + mHeight);
+            mDivider.draw(c);
+        }
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        outRect.set(0, 0, 0, mHeight);
+    }
+}

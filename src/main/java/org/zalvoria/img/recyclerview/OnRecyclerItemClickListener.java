@@ -1,0 +1,5 @@
+package org.zalvoria.img.recyclerview;
+
+public interface OnRecyclerItemClickListener<T> {
+    void onItemClick(BaseViewHolder holder, int position, T data);
+}

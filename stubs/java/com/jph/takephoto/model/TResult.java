@@ -1,0 +1,20 @@
+/* Stand-in for TakePhoto 4.0.x (com.jph.takephoto.model.TResult), not served by any registry: the
+ * outcome of one take, holding its picture. */
+package com.jph.takephoto.model;
+
+public class TResult {
+
+    private final TImage image;
+
+    private TResult(TImage image) {
+        this.image = image;
+    }
+
+    public static TResult of(TImage image) {
+        return new TResult(image);
+    }
+
+    public TImage getImage() {
+        return image;
+    }
+}

@@ -1,0 +1,34 @@
+/* Stand-in for SmartRefreshLayout 1.0.x (com.scwang.smartrefresh.layout.footer.BallPulseFooter), not
+ * served by any registry: a small progress spinner used as the load-more footer. */
+package com.scwang.smartrefresh.layout.footer;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+
+public class BallPulseFooter extends ProgressBar implements RefreshFooter {
+
+    private SpinnerStyle spinnerStyle = SpinnerStyle.Translate;
+
+    public BallPulseFooter(Context context) {
+        super(context, null, android.R.attr.progressBarStyleSmall);
+        setIndeterminate(true);
+    }
+
+    public BallPulseFooter setSpinnerStyle(SpinnerStyle style) {
+        spinnerStyle = style;
+        return this;
+    }
+
+    public SpinnerStyle getSpinnerStyle() {
+        return spinnerStyle;
+    }
+
+    @Override
+    public View getView() {
+        return this;
+    }
+}
