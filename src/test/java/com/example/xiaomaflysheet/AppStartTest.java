@@ -1,8 +1,5 @@
 package com.example.xiaomaflysheet;
 
-import com.example.xiaomaflysheet.bean.UserBean;
-import com.google.gson.Gson;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,11 +18,10 @@ public class AppStartTest extends AppTestCase {
         waitFor("the company types", () -> BaseDatasConfig.CompanyTypeData.size() == 5);
         assertNull(PonyContext.context().getUser());
 
-        UserBean user = new Gson().fromJson(new Gson().toJson(server.user("13800138000")), UserBean.class);
-        PonyContext.context().save(user);
+        login(PHONE);
         setStatic(PonyContext.class, "_instance", null);
         ((MyAppLicaiton) RuntimeEnvironment.getApplication()).onCreate();
         assertNotNull(PonyContext.context().getUser());
-        assertEquals("13800138000", PonyContext.context().getUser().getMobile());
+        assertEquals(PHONE, PonyContext.context().getUser().getMobile());
     }
 }

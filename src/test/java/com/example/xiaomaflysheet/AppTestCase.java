@@ -3,7 +3,9 @@ package com.example.xiaomaflysheet;
 import android.os.Looper;
 
 import com.example.xiaomaflysheet.api.PonyApi;
+import com.example.xiaomaflysheet.bean.UserBean;
 import com.example.xiaomaflysheet.util.SharePreferce;
+import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -31,6 +33,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 
+    /** The seeded user: verified, balance 500.00. */
+    protected static final String PHONE = "13800138000";
+    protected static final String PASSWORD = "123456";
+
     protected static BackendServer server;
 
     @BeforeClass
@@ -53,6 +59,13 @@ public abstract class AppTestCase {
         clearStatic(PonyApi.class, "data");
         BaseDatasConfig.useData.clear();
         BaseDatasConfig.CompanyTypeData.clear();
+    }
+
+    /** Stores the server's user as a login does, so that screens that need a user can open. */
+    protected static UserBean login(String phone) {
+        UserBean user = new Gson().fromJson(new Gson().toJson(server.user(phone)), UserBean.class);
+        PonyContext.context().save(user);
+        return user;
     }
 
     /** Lets the main looper run until the condition holds (replies arrive on other threads). */
