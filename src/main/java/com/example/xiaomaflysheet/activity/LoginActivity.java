@@ -12,9 +12,12 @@ import com.example.xiaomaflysheet.Fragment.Login1Fragment;
 import com.example.xiaomaflysheet.Fragment.Login2Fragment;
 import com.example.xiaomaflysheet.R;
 
+import org.zalvoria.util.NsActivityManager;
+
 /**
  * Login screen with two tabs: SMS code login (Login1Fragment) and password login (Login2Fragment).
- * The fragments open MainActivity and finish this screen once the user is logged in.
+ * The fragments open MainActivity and finish this screen once the user is logged in. It joins
+ * NsActivityManager's stack, so a registration that closes the stack closes it too.
  */
 public class LoginActivity extends BaseActivity {
     private static final String TAG_PREFIX = "login_";
@@ -27,6 +30,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        NsActivityManager.addActivity(this);
         setContentView(R.layout.activity_login);
         RadioGroup tabs = (RadioGroup) findViewById(R.id.login_tabs);
         tabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -36,6 +40,12 @@ public class LoginActivity extends BaseActivity {
             }
         });
         showTab(tabs.getCheckedRadioButtonId() == R.id.login_tab_password ? 1 : 0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        NsActivityManager.finishActivity(this);
     }
 
     /**
