@@ -628,4 +628,8 @@ final class Backend {
     void setUserField(String mobile, String key, String value) {
         userByMobile(mobile).put(key, value);
     }
+
+    void setVersion(String key, String value) {
+        seed.version.put(key, value);
+    }
 }

@@ -27,6 +27,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.zip.CRC32;
@@ -118,6 +119,22 @@ public final class BackendServer {
     /** Sets auth_state: "0" not verified, "1" verified, "2" under review, "3" rejected. */
     public synchronized void setAuthState(String phone, String state) {
         backend.setUserField(phone, "auth_state", state);
+    }
+
+    /** Grabs the listing for the user as create_order does; its order_sn, or null if refused. */
+    public synchronized String grab(String phone, String goodsId) {
+        Map<String, String> form = new HashMap<>();
+        form.put("user_id", backend.userId(phone));
+        form.put("goods_id", goodsId);
+        if (!"0".equals(backend.createOrder(form).get("status"))) {
+            return null;
+        }
+        return ((List<Map<String, String>>) backend.myOrder(form).get("data")).get(0).get("order_sn");
+    }
+
+    /** Sets one field of the version record get_api_url answers, e.g. ("androidCode", "4"). */
+    public synchronized void setVersion(String key, String value) {
+        backend.setVersion(key, value);
     }
 
     /** Decides a refund under review: approved → order "3" and price back; refused → "4". */

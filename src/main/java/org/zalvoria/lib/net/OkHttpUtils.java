@@ -1,10 +1,13 @@
 package org.zalvoria.lib.net;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.util.Log;
 
+import org.zw.android.framework.impl.FrameworkFacade;
+
 import java.io.File;
-import java.net.NetworkInterface;
-import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -43,21 +46,13 @@ public final class OkHttpUtils {
     }
 
     /**
-     * True when some network interface other than loopback is up.
+     * True when the device has an available network, as PonyContext.isNetworkConnected asks it.
      */
     public static boolean isNetworkAvailable() {
-        try {
-            Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
-            while (interfaces != null && interfaces.hasMoreElements()) {
-                NetworkInterface ni = interfaces.nextElement();
-                if (ni.isUp() && !ni.isLoopback()) {
-                    return true;
-                }
-            }
-        } catch (Exception e) {
-            e("OkHttpUtils", e.toString());
-        }
-        return false;
+        ConnectivityManager cm = (ConnectivityManager) FrameworkFacade.getFrameworkFacade().getContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        return info != null && info.isAvailable();
     }
 
     public static Map<String, String> createParameterMap() {
