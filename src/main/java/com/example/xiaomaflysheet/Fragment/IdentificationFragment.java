@@ -288,6 +288,7 @@ public class IdentificationFragment extends TakePhotoFragment {
         AndPermission.with(this)
                 .requestCode(100)
                 .permission(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .callback(listener)
                 .send();
 
     }

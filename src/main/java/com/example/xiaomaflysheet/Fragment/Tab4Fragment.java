@@ -50,7 +50,7 @@ import org.json.JSONObject;
 /**
  * Account tab. It shows the mobile number, balance, verification state and app version, and routes
  * the menu items to their screens. The user record is reloaded on a "recharge" broadcast, an
- * "order" event, or a result for request code 2 or 3.
+ * "order" event, a result for request code 2 or 3, and on coming back to the screen.
  */
 public class Tab4Fragment extends BaseFragment {
     @Bind(R.id.version_tv)
@@ -226,6 +226,11 @@ public class Tab4Fragment extends BaseFragment {
     }
     public void onResume() {
         super.onResume();
+        // Back from a screen that changed the user on the server (e.g. the distribution switch),
+        // so the next screen opened from here gets the fresh record.
+        if (bean != null) {
+            getUserDatas(bean.getUserid());
+        }
         // Analytics session tracking, paired with the call in onPause.
         MobclickAgent.onResume(getActivity());
     }
