@@ -9,14 +9,11 @@ import com.example.xiaomaflysheet.Fragment.Tab4Fragment;
 import com.example.xiaomaflysheet.PonyContext;
 import com.example.xiaomaflysheet.R;
 import com.example.xiaomaflysheet.net.Network;
+import com.example.xiaomaflysheet.net.Params;
 import com.example.xiaomaflysheet.widget.PopupDialog2;
 import com.example.xiaomaflysheet.widget.SweetAlertDialog;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import okhttp3.Call;
 
@@ -65,37 +62,35 @@ public class RechargeActivity extends BaseWithTopBarActivity {
         dialog = new SweetAlertDialog(this);
         dialog.setTitleText("请稍候...");
         dialog.show();
-        Map<String, String> params = new HashMap<>();
-        params.put("user_id", PonyContext.context().userId());
-        params.put("amount", amount);
-        PostFormBuilder postFormBuilder = OkHttpUtils.post();
-        postFormBuilder.url(Network.apprecharge);
-        postFormBuilder.params(params);
-        postFormBuilder.build().execute(new StringCallback() {
-            @Override
-            public void onError(Call call, Exception e, int id) {
-                dialog.cancel();
-                showTxt("网络错误！");
-            }
-
-            @Override
-            public void onResponse(String response, int id) {
-                dialog.cancel();
-                try {
-                    JSONObject job = new JSONObject(response);
-                    boolean paid = "0".equals(job.getString("status"));
-                    if (paid) {
-                        setResult(RESULT_OK, new Intent());
-                        Intent broadcast = new Intent(Tab4Fragment.action);
-                        broadcast.setPackage(getPackageName());
-                        sendBroadcast(broadcast);
+        OkHttpUtils.post()
+                .url(Network.apprecharge)
+                .params(Params.apprecharge(PonyContext.context().userId(), amount))
+                .build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        dialog.cancel();
+                        showTxt("网络错误！");
                     }
-                    showResult(paid);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        });
+
+                    @Override
+                    public void onResponse(String response, int id) {
+                        dialog.cancel();
+                        try {
+                            JSONObject job = new JSONObject(response);
+                            boolean paid = "0".equals(job.getString("status"));
+                            if (paid) {
+                                setResult(RESULT_OK, new Intent());
+                                Intent broadcast = new Intent(Tab4Fragment.action);
+                                broadcast.setPackage(getPackageName());
+                                sendBroadcast(broadcast);
+                            }
+                            showResult(paid);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
     }
 
     /**

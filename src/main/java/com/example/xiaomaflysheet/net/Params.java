@@ -99,4 +99,8 @@ public class Params {
     public static Map<String, String> leaflets(String user_id, String leaflets) {
         return of("user_id", user_id, "leaflets", leaflets);
     }
+
+    public static Map<String, String> apprecharge(String user_id, String amount) {
+        return of("user_id", user_id, "amount", amount);
+    }
 }
