@@ -1,6 +1,9 @@
 package com.example.xiaomaflysheet;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.example.xiaomaflysheet.api.PonyApi;
 import com.example.xiaomaflysheet.bean.UserBean;
@@ -66,6 +69,14 @@ public abstract class AppTestCase {
         UserBean user = new Gson().fromJson(new Gson().toJson(server.user(phone)), UserBean.class);
         PonyContext.context().save(user);
         return user;
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Lets the main looper run until the condition holds (replies arrive on other threads). */

@@ -444,14 +444,6 @@ public class LeadJobsTest extends AppTestCase {
         return shadowOf(downloads.getRequest(id));
     }
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static boolean shows(View root, String text) {
         return find(root, text) != null;
     }

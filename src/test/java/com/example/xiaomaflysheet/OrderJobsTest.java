@@ -324,12 +324,4 @@ public class OrderJobsTest extends AppTestCase {
             throw new AssertionError(e);
         }
     }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 }

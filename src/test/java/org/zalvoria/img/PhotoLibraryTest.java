@@ -253,10 +253,6 @@ public class PhotoLibraryTest extends AppTestCase {
         cell(activity, position).findViewById(R.id.uoko_lib__photo_dir_item_ck_box).performClick();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Lets animations, delays and the next layout pass run. */
     private static boolean tick() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -11,20 +11,14 @@ import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 public class BallPulseFooter extends ProgressBar implements RefreshFooter {
 
-    private SpinnerStyle spinnerStyle = SpinnerStyle.Translate;
-
     public BallPulseFooter(Context context) {
         super(context, null, android.R.attr.progressBarStyleSmall);
         setIndeterminate(true);
     }
 
+    /** The stand-in's footer is a plain spinner in every style. */
     public BallPulseFooter setSpinnerStyle(SpinnerStyle style) {
-        spinnerStyle = style;
         return this;
-    }
-
-    public SpinnerStyle getSpinnerStyle() {
-        return spinnerStyle;
     }
 
     @Override
