@@ -180,6 +180,16 @@ public class LeadJobsTest extends AppTestCase {
     }
 
     @Test
+    public void locationGrantedOnTheCityScreenStartsLocating() {
+        System.setProperty("baidu.location.city", "杭州市");
+        LocationActivity location = openLocation(startMain());
+        TextView located = location.findViewById(R.id.current_city_tv);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BaseActivity.PermissionsLocation);
+        location.onRequestPermissionsResult(1001, BaseActivity.PermissionsLocation, new int[4]);
+        waitFor("the located city", () -> "杭州市".equals(located.getText().toString()));
+    }
+
+    @Test
     public void poolZeroPagesByOffsetUpToDatacountAndRefreshes() {
         MainActivity main = startMain();
         Fragment all = loaded(main, Tab1Content1Fragment.class, 10);

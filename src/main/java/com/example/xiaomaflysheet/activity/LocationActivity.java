@@ -200,6 +200,11 @@ public class LocationActivity extends BaseWithTopBarActivity {
     }
 
     @Override
+    public void locationPermissions() {
+        location.start();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(receiver);
