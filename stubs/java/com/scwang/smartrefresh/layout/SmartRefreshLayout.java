@@ -53,24 +53,25 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     @Override
     public RefreshLayout setRefreshHeader(RefreshHeader header) {
-        if (this.header != null) {
-            removeView(this.header.getView());
-        }
+        replaceIndicator(this.header != null ? this.header.getView() : null, header.getView());
         this.header = header;
-        addView(header.getView(), new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         updateIndicators();
         return this;
     }
 
     @Override
     public RefreshLayout setRefreshFooter(RefreshFooter footer) {
-        if (this.footer != null) {
-            removeView(this.footer.getView());
-        }
+        replaceIndicator(this.footer != null ? this.footer.getView() : null, footer.getView());
         this.footer = footer;
-        addView(footer.getView(), new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         updateIndicators();
         return this;
+    }
+
+    private void replaceIndicator(View old, View indicator) {
+        if (old != null) {
+            removeView(old);
+        }
+        addView(indicator, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
     @Override
