@@ -9,6 +9,7 @@ import com.example.xiaomaflysheet.api.PonyApi;
 import com.example.xiaomaflysheet.bean.UserBean;
 import com.example.xiaomaflysheet.util.SharePreferce;
 import com.google.gson.Gson;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -30,8 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Runs the app under Robolectric against the backend stand-in. The server starts once, before the
  * first Application, and Network reads its URL from the "xiaoma.server" setting; each test starts
- * from the seed. The app's process-wide singletons are dropped after each test, as a new process
- * would start without them.
+ * from the seed. After each test the replies in flight are let in, and the app's process-wide
+ * singletons are dropped, as a new process would start without them.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
@@ -52,6 +53,9 @@ public abstract class AppTestCase {
 
     @After
     public void endProcess() throws Exception {
+        // Replies still on their way would otherwise reach the next test's process.
+        waitFor("the requests in flight", () -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         server.reset();
         setStatic(PonyContext.class, "_instance", null);
         setStatic(AppPreferences.class, "instance", null);
