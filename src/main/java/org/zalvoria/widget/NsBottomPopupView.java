@@ -42,7 +42,8 @@ public class NsBottomPopupView extends FrameLayout {
             }
         });
         addView(mBackView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        // Back closes the popup while it has the focus; setOnKeyListener(null) turns that off.
+        // Back closes the popup while it has the focus; setOnKeyListener(null) turns that off. It
+        // closes on a new press going down: the release of the press that opened it is swallowed.
         setFocusableInTouchMode(true);
         setOnKeyListener(new OnKeyListener() {
             @Override
@@ -50,7 +51,7 @@ public class NsBottomPopupView extends FrameLayout {
                 if (keyCode != KeyEvent.KEYCODE_BACK) {
                     return false;
                 }
-                if (event.getAction() == KeyEvent.ACTION_UP) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
                     onDismiss();
                 }
                 return true;

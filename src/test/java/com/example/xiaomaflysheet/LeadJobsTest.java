@@ -100,9 +100,12 @@ public class LeadJobsTest extends AppTestCase {
             before = now;
         }
 
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back(main);
         View content = main.findViewById(android.R.id.content);
         assertTrue(shows(content, "真的要离开吗?"));
+        back(main);
+        assertFalse(shows(content, "真的要离开吗?"));
+        back(main);
         assertFalse(main.isFinishing());
         find(content, "狠心离开").performClick();
         assertTrue(main.isFinishing());
@@ -341,6 +344,13 @@ public class LeadJobsTest extends AppTestCase {
         login(PHONE);
         waitFor("the city list", () -> PonyContext.context().getRegion() != null);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** One press of Back as a user gives it: key down, the screen drawn, key up. */
+    private static void back(MainActivity main) {
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     private static void tab(MainActivity main, int id) {
