@@ -71,6 +71,11 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Its tabs need a user: without one, login opens in its place (and opens this screen again).
+        if (!checkLogin()) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
         _instance = this;

@@ -53,8 +53,11 @@ public class AccountJobsTest extends AppTestCase {
         for (int i = 0; i < 4; i++) {
             pager.fakeDragBy(-40);
         }
-        opened(guide, MainActivity.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, opened(guide, MainActivity.class)).setup().get();
         assertTrue(guide.isFinishing());
+        // No user is stored yet: the main screen hands over to login instead of showing its tabs.
+        opened(main, LoginActivity.class);
+        assertTrue(main.isFinishing());
         assertTrue(AppPreferences.getPreferences().getBoolean("_version"));
         // The next start skips the guide; with no user stored it opens login.
         opened(Robolectric.buildActivity(SplashActivity.class).setup().get(), LoginActivity.class);
