@@ -176,7 +176,12 @@ public class LeadJobsTest extends AppTestCase {
         waitFor("pool 0 in 杭州市", () -> count(pool0) == 1 && row(pool0, 0).startsWith("杨磊"));
         waitFor("pool 1 in 杭州市", () -> count(pool1) == 1 && row(pool1, 0).startsWith("郭燕"));
 
-        openLocation(main).findViewById(R.id.hot_all).performClick();
+        // The device has moved: the next visit locates again.
+        System.setProperty("baidu.location.city", "深圳市");
+        LocationActivity again = openLocation(main);
+        TextView relocated = again.findViewById(R.id.current_city_tv);
+        waitFor("the city located again", () -> "深圳市".equals(relocated.getText().toString()));
+        again.findViewById(R.id.hot_all).performClick();
         assertEquals("", SharePreferce.getInstance(main).getString("city_id"));
         assertEquals("全国", ((TextView) main.findViewById(R.id.bnt_location)).getText().toString());
         loaded(main, Tab1Content1Fragment.class, 10);

@@ -87,12 +87,12 @@ public class PonyLocation {
 
             }
         };
-        // Registered once, here. After stop() unregisters it, start() alone brings no callbacks.
-        client.registerLocationListener(listener);    //注册监听函数
     }
 
+    // Each start() registers the listener again, as stop() unregisters it.
     public void start() {
         if (client != null) {
+            client.registerLocationListener(listener);    //注册监听函数
             client.start();
         }
     }
