@@ -48,12 +48,14 @@ public class AccountJobsTest extends AppTestCase {
         pager.setCurrentItem(3, false);
         idle();
         assertFalse(guide.isFinishing());
-        // Dragging on past the last page.
+        // One drag on past the last page, longer than the four callbacks that end the guide.
         pager.beginFakeDrag();
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 8; i++) {
             pager.fakeDragBy(-40);
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, opened(guide, MainActivity.class)).setup().get();
+        Intent toMain = opened(guide, MainActivity.class);
+        assertNull(shadowOf(guide).getNextStartedActivity());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
         assertTrue(guide.isFinishing());
         // No user is stored yet: the main screen hands over to login instead of showing its tabs.
         opened(main, LoginActivity.class);

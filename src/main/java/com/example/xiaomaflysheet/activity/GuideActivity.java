@@ -89,8 +89,8 @@ public class GuideActivity extends BaseActivity {
                         count++;
                     }
                     // Each callback at rest on the last page (index 3 of 4) counts once, so the
-                    // fourth in a row finishes the guide. Any other position resets the count.
-                    if (count > 3) {
+                    // fourth in a row finishes the guide, once. Any other position resets the count.
+                    if (count > 3 && !isFinishing()) {
                         count = 0;
                         finishGuide();
                     }
