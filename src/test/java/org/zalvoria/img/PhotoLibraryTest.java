@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -25,11 +26,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.zalvoria.img.preview.PhotoPreviewActivity;
 import org.zalvoria.img.preview.UImagePreviewPager;
+import org.zalvoria.img.preview.UltraImageView;
 import org.zalvoria.img.selector.PhotoSelectorActivity;
 import org.zalvoria.img.selector.crop2.CropImageActivity;
 
@@ -48,6 +51,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +102,7 @@ public class PhotoLibraryTest extends AppTestCase {
     }
 
     private String a, b, c;
+    private ActivityController<PhotoSelectorActivity> controller;
 
     @Before
     public void mediaStore() throws Exception {
@@ -182,24 +187,75 @@ public class PhotoLibraryTest extends AppTestCase {
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
 
-        PhotoSelectorActivity selector = openSelector(new Intent().putExtra(PhotoSelectorActivity.KEY_HAS_CAMERA, true));
-        check(selector, 1);
-        cell(selector, 0).performClick();
-        ShadowActivity.IntentForResult camera = shadowOf(selector).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals("com.example.xiaomaflysheet.android7.fileprovider", output.getAuthority());
-        // The camera writes the shared file (below the provider's "external_files" root).
-        File shared = new File(selector.getExternalFilesDir(null), output.getPath().substring("/external_files".length()));
-        try (OutputStream out = new FileOutputStream(shared)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        // Once as is, once with the selector recreated by the system while the camera is in front.
+        for (boolean recreate : new boolean[]{false, true}) {
+            PhotoSelectorActivity selector = openSelector(new Intent().putExtra(PhotoSelectorActivity.KEY_HAS_CAMERA, true));
+            check(selector, 1);
+            cell(selector, 0).performClick();
+            ShadowActivity.IntentForResult camera = shadowOf(selector).getNextStartedActivityForResult();
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+            Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            assertEquals("com.example.xiaomaflysheet.android7.fileprovider", output.getAuthority());
+            // The camera writes the shared file (below the provider's "external_files" root).
+            File shared = new File(selector.getExternalFilesDir(null), output.getPath().substring("/external_files".length()));
+            try (OutputStream out = new FileOutputStream(shared)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
 
-        shadowOf(selector).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        ArrayList<String> result = shadowOf(selector).getResultIntent()
-                .getStringArrayListExtra(PhotoSelectorActivity.KEY_OUT_SELECTOR);
-        assertEquals(1, result.size());
-        assertEquals(40, decode(result.get(0)).getWidth());
+            if (recreate) {
+                selector = controller.recreate().get();
+                shadowOf(selector).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+            } else {
+                shadowOf(selector).receiveResult(camera.intent, Activity.RESULT_OK, null);
+            }
+            ArrayList<String> result = shadowOf(selector).getResultIntent()
+                    .getStringArrayListExtra(PhotoSelectorActivity.KEY_OUT_SELECTOR);
+            assertEquals(1, result.size());
+            assertEquals(40, decode(result.get(0)).getWidth());
+        }
+    }
+
+    @Test
+    public void deniedPermissionsLeaveTheAlbumsUnreadAndTheCameraClosed() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoSelectorActivity.class)
+                .putExtra(PhotoSelectorActivity.KEY_HAS_CAMERA, true);
+        PhotoSelectorActivity selector = Robolectric.buildActivity(PhotoSelectorActivity.class, intent).setup().get();
+        int[] denied = {PackageManager.PERMISSION_DENIED};
+        selector.onRequestPermissionsResult(1000, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, denied);
+        selector.onRequestPermissionsResult(1001, new String[]{Manifest.permission.CAMERA}, denied);
+        for (long end = System.currentTimeMillis() + 500; System.currentTimeMillis() < end; ) {
+            tick();
+        }
+        assertEquals(0, ((RecyclerView) selector.findViewById(R.id.lv_ablum_ar)).getAdapter().getItemCount());
+        assertEquals(1000, shadowOf(selector).getNextStartedActivityForResult().requestCode);
+        assertNull(shadowOf(selector).getNextStartedActivityForResult());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void previewViewsTakeDrawableHoldersAndOnePageListenerAtATime() throws Exception {
+        UltraImageView image = new UltraImageView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.uiv_placeHolder, "@drawable/uoko_lib__ic_image_load_failed")
+                .addAttribute(R.attr.uiv_error, "@drawable/uoko_lib__ic_image_loading").build());
+        assertEquals(R.drawable.uoko_lib__ic_image_load_failed, image.options().getHolder());
+        assertEquals(R.drawable.uoko_lib__ic_image_loading, image.options().getError());
+        UImagePreviewPager pager = new UImagePreviewPager(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.uipp_placeHolder, "@drawable/uoko_lib__ic_image_load_failed").build());
+        Field holder = UImagePreviewPager.class.getDeclaredField("placeHolder");
+        holder.setAccessible(true);
+        assertEquals(R.drawable.uoko_lib__ic_image_load_failed, holder.getInt(pager));
+
+        // A replaced listener hears nothing more; a cleared one lets the pages turn quietly.
+        List<String> seen = new ArrayList<>();
+        pager.loadDatas(Arrays.asList(a, b, c));
+        pager.setOnImagePageSelectedListener((path, index) -> seen.add("replaced"));
+        pager.setOnImagePageSelectedListener((path, index) -> seen.add(path));
+        pager.setCurrentItem(1);
+        pager.setOnImagePageSelectedListener(null);
+        pager.setCurrentItem(2);
+        assertEquals(Arrays.asList(b), seen);
     }
 
     @Test
@@ -234,7 +290,8 @@ public class PhotoLibraryTest extends AppTestCase {
 
     private PhotoSelectorActivity openSelector(Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), PhotoSelectorActivity.class);
-        PhotoSelectorActivity selector = Robolectric.buildActivity(PhotoSelectorActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(PhotoSelectorActivity.class, intent).setup();
+        PhotoSelectorActivity selector = controller.get();
         int cells = 3 + (intent.getBooleanExtra(PhotoSelectorActivity.KEY_HAS_CAMERA, false) ? 1 : 0);
         waitFor("the photos", () -> tick() && grid(selector).getAdapter().getItemCount() == cells);
         settle(grid(selector));

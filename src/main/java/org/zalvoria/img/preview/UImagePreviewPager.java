@@ -24,6 +24,7 @@ public class UImagePreviewPager extends ViewPager {
     private int               errorHolder;
     private OnImageTapedListener      mOnImageTapedListener;
     private OnImagePageSelectedListener mPageSelectedListener;
+    private OnPageChangeListener        mPageChangeListener;
     private ImagePagerAdapter         mAdapter;
     private List<String>              mImagePaths;
 
@@ -38,8 +39,8 @@ public class UImagePreviewPager extends ViewPager {
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.UImagePreviewPager);
             // When the attribute is absent, the built-in loading and failure drawables are used.
-            placeHolder = typedArray.getInt(R.styleable.UImagePreviewPager_uipp_placeHolder, R.drawable.uoko_lib__ic_image_loading);
-            errorHolder = typedArray.getInt(R.styleable.UImagePreviewPager_uipp_error, R.drawable.uoko_lib__ic_image_load_failed);
+            placeHolder = typedArray.getResourceId(R.styleable.UImagePreviewPager_uipp_placeHolder, R.drawable.uoko_lib__ic_image_loading);
+            errorHolder = typedArray.getResourceId(R.styleable.UImagePreviewPager_uipp_error, R.drawable.uoko_lib__ic_image_load_failed);
             typedArray.recycle();
         } else {
             this.placeHolder = R.drawable.uoko_lib__ic_image_loading;
@@ -140,16 +141,19 @@ public class UImagePreviewPager extends ViewPager {
 
     public void setOnImagePageSelectedListener(OnImagePageSelectedListener pageSelectedListener) {
         mPageSelectedListener = pageSelectedListener;
-        if (mPageSelectedListener != null) {
-            // Only page changes are reported. The item chosen in loadDatas is not.
-            addOnPageChangeListener(new OnPageChangeListener() {
+        if (mPageSelectedListener != null && mPageChangeListener == null) {
+            // Only page changes are reported. The item chosen in loadDatas is not. The page change
+            // listener is added once and reports to the listener current at each change, if any.
+            addOnPageChangeListener(mPageChangeListener = new OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
                 public void onPageSelected(int position) {
-                    mPageSelectedListener.onPageSelected(mImagePaths.get(position), position);
+                    if (mPageSelectedListener != null) {
+                        mPageSelectedListener.onPageSelected(mImagePaths.get(position), position);
+                    }
                 }
 
                 @Override

@@ -36,9 +36,9 @@ public class UltraImageView extends AppCompatImageView {
     if (attrs != null) {
       TypedArray typedArray =
           context.obtainStyledAttributes(attrs, R.styleable.UltraImageView, defStyleAttr, 0);
-      placeHolder = typedArray.getInt(R.styleable.UltraImageView_uiv_placeHolder,
+      placeHolder = typedArray.getResourceId(R.styleable.UltraImageView_uiv_placeHolder,
           R.drawable.uoko_lib__ic_image_loading);
-      errorHolder = typedArray.getInt(R.styleable.UltraImageView_uiv_error,
+      errorHolder = typedArray.getResourceId(R.styleable.UltraImageView_uiv_error,
           R.drawable.uoko_lib__ic_image_load_failed);
 
       typedArray.recycle();

@@ -1,6 +1,7 @@
 package org.zalvoria.img.selector;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -76,6 +77,11 @@ public class PhotoSelectorActivity extends PhotoActivity implements View.OnClick
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.uoko_lib__activity_photo_selector);
+        // The camera or crop screen may outlive this activity; their files are taken back here.
+        if (savedInstanceState != null) {
+            cameraImagePath = (File) savedInstanceState.getSerializable(KEY_CAMERA_FILE);
+            newFile = (File) savedInstanceState.getSerializable(KEY_CROP_FILE);
+        }
 
         // This must run before the views are built, because columnSize, mSelectMode and hasCamera
         // feed the grid layout manager and the adapter.
@@ -143,10 +149,14 @@ public class PhotoSelectorActivity extends PhotoActivity implements View.OnClick
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // 1000 and 1001 must match the codes passed to requestPermissions in onCreate and
-        // onCamera.
-        if (requestCode == 1000) {
+        // onCamera. A denied permission leaves the albums unread or the camera closed.
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            granted &= result == PackageManager.PERMISSION_GRANTED;
+        }
+        if (requestCode == 1000 && granted) {
             mQueryAllPhotoTask.execute();
-        } else if (requestCode == 1001) {
+        } else if (requestCode == 1001 && granted) {
             openCamera();
         }
     }
@@ -405,6 +415,13 @@ public class PhotoSelectorActivity extends PhotoActivity implements View.OnClick
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(KEY_CAMERA_FILE, cameraImagePath);
+        outState.putSerializable(KEY_CROP_FILE, newFile);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // Only unfinished tasks are cancelled. cancel(true) also interrupts the background thread.
@@ -416,14 +433,17 @@ public class PhotoSelectorActivity extends PhotoActivity implements View.OnClick
             mQuerySelectedDirPhotoTask.cancel(true);
             mQuerySelectedDirPhotoTask = null;
         }
-        if (tempPhotos != null && !tempPhotos.isEmpty()) {
-            tempPhotos.clear();
-            tempPhotos = null;
-        }
+        // A directory query still on its background thread reads both lists under the same lock.
+        synchronized (this) {
+            if (tempPhotos != null && !tempPhotos.isEmpty()) {
+                tempPhotos.clear();
+                tempPhotos = null;
+            }
 
-        if (allData != null && !allData.isEmpty()) {
-            allData.clear();
-            allData = null;
+            if (allData != null && !allData.isEmpty()) {
+                allData.clear();
+                allData = null;
+            }
         }
         // This drops a pending directory switch so it cannot touch views after destroy.
         mHandler.removeCallbacksAndMessages(null);
@@ -441,10 +461,16 @@ public class PhotoSelectorActivity extends PhotoActivity implements View.OnClick
             }
             // This runs on the background thread. Photos already in PhotoSelector are marked
             // checked, and allData gathers every photo seen across directories, skipping ones it
-            // already holds by equals.
-            PhotoSelector.checkPhotoCheck(tempPhotos);
-            for (PhotoBean photoBean : tempPhotos) {
-                if (!allData.contains(photoBean)) allData.add(photoBean);
+            // already holds by equals. onDestroy clears and drops the lists under the same lock,
+            // so this runs wholly before it, or not at all once a list is gone.
+            synchronized (PhotoSelectorActivity.this) {
+                if (tempPhotos == null || allData == null) {
+                    return null;
+                }
+                PhotoSelector.checkPhotoCheck(tempPhotos);
+                for (PhotoBean photoBean : tempPhotos) {
+                    if (!allData.contains(photoBean)) allData.add(photoBean);
+                }
             }
             return null;
         }
@@ -523,4 +549,7 @@ public class PhotoSelectorActivity extends PhotoActivity implements View.OnClick
     public static final String KEY_COLUMN_SIZE = "_column_size";
 
     public static final String KEY_OUT_SELECTOR = "_out_selector";
+
+    private static final String KEY_CAMERA_FILE = "_camera_file";
+    private static final String KEY_CROP_FILE = "_crop_file";
 }
