@@ -19,16 +19,32 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.zalvoria.lib.net.OkHttpFactory;
 import org.zalvoria.lib.net.OkHttpParameter;
+import org.zalvoria.lib.net.OkRequestBodyWithListener;
 import org.zalvoria.lib.net.impl.DataErrorResponse;
 import org.zalvoria.lib.net.impl.OkHttpBuilder;
+import org.zalvoria.lib.rxjava.AsyncTaskListener;
 import org.zalvoria.lib.rxjava.DataCallback;
+import org.zalvoria.lib.rxjava.RxAsyncTask;
+import org.zalvoria.lib.rxjava.TransferObject;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.Buffer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 /**
  * The HTTP helpers (tools.OKHTTPURl and the classes over it, org.zalvoria.lib.net) against the
@@ -128,5 +144,69 @@ public class HttpHelpersTest extends AppTestCase {
         }).request();
         waitFor("the error", () -> error.get() != null);
         assertEquals("not found", error.get());
+    }
+
+    @Test
+    public void libraryBodyAndFactoryReportWritesAndFailuresAsTheyAre() throws Exception {
+        // A body written twice (a retry, or an interceptor that reads it first) is whole each time.
+        List<Long> progress = new ArrayList<>();
+        RequestBody body = new OkRequestBodyWithListener(RequestBody.create(MediaType.parse("text/plain"), "mobile=1"),
+                (written, total) -> progress.add(written));
+        Buffer first = new Buffer(), second = new Buffer();
+        body.writeTo(first);
+        body.writeTo(second);
+        assertEquals("mobile=1", second.readUtf8());
+        assertEquals(Arrays.asList(8L, 8L), progress);
+
+        // A connection that drops in the middle of the body is a failure, not a reply.
+        try (ServerSocket listener = new ServerSocket(0)) {
+            new Thread(() -> {
+                try (Socket socket = listener.accept()) {
+                    InputStream in = socket.getInputStream();
+                    for (int seen = 0, c; seen < 4 && (c = in.read()) != -1; ) {
+                        seen = c == "\r\n\r\n".charAt(seen) ? seen + 1 : 0;
+                    }
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n{\"status\"".getBytes(StandardCharsets.UTF_8));
+                } catch (IOException ignored) {
+                }
+            }).start();
+            String reply = OkHttpFactory.doing(OkHttpParameter.newGet("http://127.0.0.1:" + listener.getLocalPort() + "/"));
+            fail("read as a reply: " + reply);
+        } catch (IOException expected) {
+        }
+    }
+
+    @Test
+    public void asyncTaskDeliversCacheAndDataPastTheOtherOnesFailure() throws Exception {
+        // A failing cache still lets the data through; a failing data processor comes after the cache.
+        List<Object> seen = new ArrayList<>();
+        AsyncTaskListener listener = new AsyncTaskListener() {
+            public void onStart() {
+            }
+
+            public void onCompleted() {
+                seen.add("completed");
+            }
+
+            public void onError(Throwable e) {
+                seen.add(e.getMessage());
+            }
+
+            public void onError(TransferObject obj) {
+                seen.add(obj.obj);
+            }
+        };
+        RxAsyncTask.builder().setCacheProcessor(() -> {
+            throw new IllegalStateException("no cache");
+        }).setDataProcessor(() -> "fresh").setDataCallback(seen::add).setTaskListener(listener).execute();
+        waitFor("the fresh data", () -> seen.contains("completed") || seen.contains("no cache"));
+        assertEquals(Arrays.asList("fresh", "completed"), seen);
+
+        seen.clear();
+        RxAsyncTask.builder().setCacheProcessor(() -> "cached").setDataProcessor(() -> {
+            throw new IllegalStateException("offline");
+        }).setDataCallback(seen::add).setTaskListener(listener).execute();
+        waitFor("the failure", () -> seen.contains("offline"));
+        assertEquals(Arrays.asList("cached", "offline"), seen);
     }
 }

@@ -63,8 +63,8 @@ public final class OkHttpFactory {
 
 	public static String doing(OkHttpParameter reqParam) throws IOException {
 		// Returns null when reqParam is null, when its method matches no branch, or when the URL
-		// fails isUrl. If reading the body throws, the exception's text is returned as the result.
-		// IOException from sending the request still propagates.
+		// fails isUrl. An IOException from sending the request or from reading the body
+		// propagates.
 		String responseResult = null;
 		if (reqParam != null) {
 			Response response = null;
@@ -82,7 +82,7 @@ public final class OkHttpFactory {
 					// string() consumes the body, so it can be read only once.
 					responseResult = response.body().string();
 				} catch (Exception e) {
-					responseResult = e.toString();
+					throw e instanceof IOException ? (IOException) e : new IOException(e);
 				}
 			}
 		}

@@ -37,9 +37,8 @@ public final class OkRequestBodyWithListener extends RequestBody {
 
 	@Override
 	public void writeTo(BufferedSink sink) throws IOException {
-		if (mBuffer == null) {
-			mBuffer = Okio.buffer(sink(sink));
-		}
+		// Each write goes to its own sink, e.g. a retry's new connection, and counts from 0.
+		mBuffer = Okio.buffer(sink(sink));
 		mBody.writeTo(mBuffer);
 		mBuffer.flush();
 	}

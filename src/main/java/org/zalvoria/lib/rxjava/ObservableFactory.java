@@ -16,8 +16,9 @@ public final class ObservableFactory {
      * async operations(io)   callback (uiThread)
      */
     public static <T> Observable<T> createAsyncObservable(Observable.OnSubscribe<T> onSubscribe) {
-        // Work runs on the io pool, and results are delivered on the Android main thread.
-        return Observable.create(onSubscribe).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        // Work runs on the io pool, and results are delivered on the Android main thread. An
+        // error is delivered after the results emitted before it.
+        return Observable.create(onSubscribe).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread(), true);
 
     }
 
@@ -63,7 +64,9 @@ public final class ObservableFactory {
                             subscriber.onNext(object);
                         }
                     } catch (Throwable e) {
-                        subscriber.onError(e);
+                        // An error ends the stream, so a failing cache is reported only when no
+                        // data processor follows.
+                        if (objTask.getDataProcessor() == null) subscriber.onError(e);
                     }
                     // This is kept in a separate try so that a failing cache processor still lets
                     // the data processor run.
