@@ -23,6 +23,7 @@ import com.example.xiaomaflysheet.util.EventMessage;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -240,8 +241,9 @@ public class OrderJobsTest extends AppTestCase {
         assertEquals("退单申请未通过，不能再次申请", text(a, R.id.txt_dialog));
         assertFalse(a.isFinishing());
         tap(a, R.id.bnt_ok);
-        // Without CALL_PHONE the call is silently dropped.
+        // Without CALL_PHONE no call starts: the permission is asked for instead.
         confirm(a, R.id.calling);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(a).getNextStartedActivity().getAction());
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
@@ -323,5 +325,64 @@ public class OrderJobsTest extends AppTestCase {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Issue 24: with no order loaded (it was not found), revealing and refunding only close their popups. */
+    @Test
+    public void actionsOnAnOrderThatDidNotLoadDoNothing() {
+        login(PHONE);
+        Intent missing = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class)
+                .putExtra("_gid", "1001").putExtra("_sn", "none");
+        OrderDetailsActivity a = Robolectric.buildActivity(OrderDetailsActivity.class, missing).setup().get();
+        waitFor("the refusal", () -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        confirm(a, R.id.looking);
+        confirm(a, R.id.refund_rule);
+        assertFalse(a.isFinishing());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    /** Issue 24: an order whose reply carries no age shows without the age row, on both order screens. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void orderWithoutAnAgeShowsWithoutIt() throws Exception {
+        login(PHONE);
+        String sn = server.grab(PHONE, "1001");
+        Object backend = field(server, "backend");
+        for (java.util.Map<?, ?> lead : (java.util.List<java.util.Map<?, ?>>) field(backend, "leads")) {
+            if ("1001".equals(lead.get("goods_id"))) {
+                lead.remove("age");
+            }
+        }
+        OrderDetailsActivity actions = actions(new Intent().putExtra("_gid", "1001").putExtra("_sn", sn));
+        assertEquals("张伟", text(actions, R.id.txt_name));
+        assertEquals(View.GONE, actions.findViewById(R.id.layout_age).getVisibility());
+        confirm(actions, R.id.looking);
+        Activity a = Robolectric.buildActivity(OrderDetailActivity.class, next()).setup().get();
+        waitFor("the order", () -> !text(a, R.id.txt_order_price).isEmpty());
+        assertEquals("张伟", text(a, R.id.txt_name));
+        assertEquals(View.GONE, a.findViewById(R.id.layout_age).getVisibility());
+    }
+
+    /** Issue 24: calling without CALL_PHONE asks for it, and dials once it is granted. */
+    @Test
+    public void callingAsksForThePermissionThenDials() {
+        login(PHONE);
+        String sn = server.grab(PHONE, "1001");
+        OrderDetailsActivity a = actions(new Intent().putExtra("_gid", "1001").putExtra("_sn", sn));
+        confirm(a, R.id.calling);
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CALL_PHONE, asked.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[1]);
+        Intent call = next();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + virtualNumber(a), call.getDataString());
+    }
+
+    /** A private field of the stand-in server, for a reply the seed does not give. */
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 }

@@ -145,8 +145,9 @@ public class OrderDetailActivity extends BaseWithTopBarActivity {
                             Gson gson = new Gson();
                             OrderDetailBean book = gson.fromJson(s1, new TypeToken<OrderDetailBean>() {
                             }.getType());
-                            // For example, age "30" displays as "30岁".
-                            if (!book.getAge().isEmpty()) {
+                            // For example, age "30" displays as "30岁"; a missing or empty age
+                            // leaves the row hidden.
+                            if (book.getAge() != null && !book.getAge().isEmpty()) {
                                 itemAge.setText(book.getAge() + "岁");
                                 layoutAge.setVisibility(View.VISIBLE);
                             }

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -183,9 +184,9 @@ public class OrderDetailsActivity extends BaseWithTopBarActivity {
                                     Gson gson = new Gson();
                                     bean = gson.fromJson(body, new TypeToken<OrderDetailBean>() {
                                     }.getType());
-                                    // The age row is made visible only for a non-empty age.
-                                    // Otherwise its visibility stays as the layout sets it.
-                                    if (!bean.getAge().isEmpty()) {
+                                    // The age row is made visible only for a present, non-empty
+                                    // age. Otherwise its visibility stays as the layout sets it.
+                                    if (bean.getAge() != null && !bean.getAge().isEmpty()) {
                                         itemAge.setText(bean.getAge() + "岁");
                                         layoutAge.setVisibility(View.VISIBLE);
                                     }
@@ -377,11 +378,14 @@ public class OrderDetailsActivity extends BaseWithTopBarActivity {
     }
 
     /**
-     * Needs bean, so it works only after getHttp succeeded, and it shows no wait dialog. On status
+     * Needs bean, so it does nothing until getHttp succeeded, and it shows no wait dialog. On status
      * "0" it reopens the order in OrderDetailActivity with the same gid and sn, posts event 1000
      * "orders" and closes this screen. Any other status shows msg.
      */
     protected void getLookingPhone() {
+        if (bean == null) {
+            return;
+        }
         OkHttpUtils
                 .post()
                 .url(Network.Semobile)
@@ -418,10 +422,15 @@ public class OrderDetailsActivity extends BaseWithTopBarActivity {
     }
 
     /**
-     * Needs bean as well. On status "0" it opens RefundReasonActivity with the order id and closes
-     * this screen. Any other status shows msg in a PopupDialog5 whose confirm only dismisses it.
+     * Needs bean as well; without it, it only closes the wait dialog. On status "0" it opens
+     * RefundReasonActivity with the order id and closes this screen. Any other status shows msg in
+     * a PopupDialog5 whose confirm only dismisses it.
      */
     protected void getApplicationRefund() {
+        if (bean == null) {
+            dialog3.cancel();
+            return;
+        }
         OkHttpUtils
                 .post()
                 .url(Network.Refund)
@@ -469,14 +478,27 @@ public class OrderDetailsActivity extends BaseWithTopBarActivity {
     }
 
     /**
-     * ACTION_CALL dials directly and needs CALL_PHONE. Without that permission the method returns
-     * silently and does not ask for it. An empty s gives the URI "tel:".
+     * ACTION_CALL dials directly and needs CALL_PHONE. Without that permission the method asks for
+     * it and returns; once it is granted, onRequestPermissionsResult calls again. An empty s gives
+     * the URI "tel:".
      */
     private void callPhone(String s) {
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + s));
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, CALL_PHONE_REQUESTCODE);
             return;
         }
         startActivity(intent);
+    }
+
+    private static final int CALL_PHONE_REQUESTCODE = 102;
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == CALL_PHONE_REQUESTCODE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            callPhone(msg);
+        }
     }
 }
