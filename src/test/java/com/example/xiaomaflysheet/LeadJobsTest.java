@@ -50,6 +50,7 @@ import com.example.xiaomaflysheet.bean.FeiDanListBean;
 import com.example.xiaomaflysheet.util.SharePreferce;
 import com.example.xiaomaflysheet.widget.PonyLocation;
 import com.google.gson.Gson;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -490,5 +491,43 @@ public class LeadJobsTest extends AppTestCase {
             }
         }
         return null;
+    }
+
+    /** Issue 24: loading the cities again lists each city once. */
+    @Test
+    public void citiesLoadedAgainAreListedOnce() {
+        waitFor("the city list", () -> PonyContext.context().getRegion() != null);
+        int cities = PonyContext.context().getRegion().size();
+        PonyContext.context().getCity();
+        waitFor("the cities again", () -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        idle();
+        assertEquals(cities, PonyContext.context().getRegion().size());
+    }
+
+    /** Issue 24: leaving the city screen before a fix arrives stops locating. */
+    @Test
+    public void leavingTheCityScreenBeforeAFixStopsLocating() {
+        MainActivity main = startMain();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BaseActivity.PermissionsLocation);
+        main.findViewById(R.id.bnt_location).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        Robolectric.buildActivity(LocationActivity.class, intent).create().destroy();
+        idle();
+        assertNull(PonyContext.context().getCurrentLocation());
+    }
+
+    /** Issue 24: a failed download stops the progress and closes the dialog. */
+    @Test
+    public void failedDownloadClosesTheProgress() {
+        server.setVersion("androidCode", "4");
+        MainActivity main = startMain();
+        waitFor("the update dialog", () -> updateDialog() != null);
+        updateDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowDownloadManager.ShadowRequest request = downloadRequest(main);
+        View content = main.findViewById(android.R.id.content);
+        assertTrue(shows(content, "正在下载新版本"));
+        request.setTotalSize(2048);
+        request.setStatus(DownloadManager.STATUS_FAILED);
+        waitFor("the dialog to close", () -> !shows(content, "正在下载新版本"));
     }
 }

@@ -207,6 +207,8 @@ public class LocationActivity extends BaseWithTopBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Leaving before any fix arrived stops the tracking started in onCreate.
+        location.stop();
         unregisterReceiver(receiver);
     }
 

@@ -68,11 +68,12 @@ public final class PonyApi
 
 	private static List<CityBean.DataBean.ChildsBean> city=new ArrayList<>();
 	/**
-	 * Collects the children of every top-level entry into the static city list, then builds the
+	 * Refills the static city list with the children of every top-level entry, then builds the
 	 * sorted TestBean list.
 	 */
 	public static void getCityNname(List<CityBean.DataBean> cityNname)
 	{
+			city.clear();
 			for (int i=0;i<cityNname.size();i++){
                 List<CityBean.DataBean.ChildsBean> cityList = cityNname.get(i).getChilds();
                 city.addAll(cityList);
@@ -82,6 +83,7 @@ public final class PonyApi
 	private static List<TestBean> data=new ArrayList<>();
 	public static void getCityNname1(List<CityBean.DataBean.ChildsBean> city)
 	{
+		data.clear();
 		for(int j=0;j<city.size();j++)
 		{
 			List<TestBean> data1 = new ArrayList<TestBean>();

@@ -20,8 +20,8 @@ import org.zalvoria.widget.NsBottomPopupView;
 
 /**
  * Bottom popup that polls the system DownloadManager once a second for one download id and mirrors
- * its progress. It closes itself and finishes the owning activity when the download completes or a
- * poll fails.
+ * its progress. It closes itself and finishes the owning activity when the download completes,
+ * fails or is gone, or a poll fails.
  */
 public class DownloadDialog extends NsBottomPopupView {
     private BaseActivity owner;
@@ -71,14 +71,15 @@ public class DownloadDialog extends NsBottomPopupView {
                     cursor = downloadManager.query(query);
                     if (cursor != null && cursor.moveToFirst()) {
 
+                        int status = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
                         long downloadedBytes = cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                         long totalBytes = cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 
                         // Fraction done; for example, 512 of 2048 bytes gives 0.25, shown as 25%.
                         double pro = (double) downloadedBytes / totalBytes;
                         // Reaching 1 stops polling and closes the dialog, so 100% is never posted
-                        // to the bar.
-                        if (pro >= 1) {
+                        // to the bar. A failed download stops it too.
+                        if (pro >= 1 || status == DownloadManager.STATUS_FAILED) {
                             stopDownload();
                         } else {
                             handler.post(new Runnable() {
@@ -91,6 +92,9 @@ public class DownloadDialog extends NsBottomPopupView {
                                 }
                             });
                         }
+                    } else {
+                        // No row: the download was removed, so it will not progress.
+                        stopDownload();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
