@@ -147,6 +147,9 @@ public class SettingActivity extends BaseStackActivity {
                     public void onError(Call call, Exception e, int id) {
                         showTxt("网络错误");
                         dialog1.cancel();
+                        // The server took no change, so the switch goes back; this setChecked
+                        // does not resend, because the button is not pressed.
+                        mTogBtn.setChecked(!mTogBtn.isChecked());
                     }
 
                     @Override
