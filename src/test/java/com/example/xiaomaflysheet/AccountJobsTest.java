@@ -19,10 +19,12 @@ import com.example.xiaomaflysheet.activity.RegisterActivity;
 import com.example.xiaomaflysheet.activity.SettingActivity;
 import com.example.xiaomaflysheet.activity.SplashActivity;
 import com.example.xiaomaflysheet.util.SharePreferce;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.zw.android.framework.app.AppPreferences;
 
@@ -233,6 +235,31 @@ public class AccountJobsTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         opened(setting, LoginActivity.class);
         assertTrue(setting.isFinishing());
+    }
+
+    @Test
+    public void repliesAfterTheLoginScreenClosedAreDropped() {
+        leaveBeforeTheReply(0, R.id.bnt_request_code, "");
+        leaveBeforeTheReply(0, R.id.bnt_login, server.lastCode(PHONE));
+        leaveBeforeTheReply(1, R.id.bnt_login, PASSWORD);
+    }
+
+    /** Taps the button on a tab of a new login screen, and the screen closes before the reply. */
+    private static void leaveBeforeTheReply(int tab, int button, String secret) {
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        if (tab == 1) {
+            click(screen.get().findViewById(R.id.login_tab_password));
+        }
+        View page = page(screen.get(), tab);
+        type(page, R.id.ed_phone, PHONE);
+        type(page, tab == 0 ? R.id.ed_code : R.id.ed_password, secret);
+        synchronized (server) { // the reply waits until the screen is gone
+            click(page.findViewById(button));
+            screen.pause().stop().destroy();
+        }
+        waitFor("the reply", () -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        idle();
+        assertNull(shadowOf(screen.get()).peekNextStartedActivity());
     }
 
     /** Logs in on a new login screen's password page and waits for the reply. */

@@ -91,6 +91,9 @@ public class Login1Fragment extends BaseFragment {
                 ((PostFormBuilder) OkHttpUtils.post().url(Network.Smslogin)).params(Params.smslogin(phone, code)).build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         showTxt("网络错误！");
                         dialog.cancel();
 
@@ -98,6 +101,9 @@ public class Login1Fragment extends BaseFragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Log.e("jhrg", response.toString());
                         dialog.cancel();
                         JSONObject job;
@@ -154,11 +160,17 @@ public class Login1Fragment extends BaseFragment {
                 ((PostFormBuilder) OkHttpUtils.post().url(Network.Sendsms)).params(Params.sendsms(phone)).build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         showTxt("网络错误！");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         Log.e("yrsglgl", response.toString());
                         JSONObject job;
@@ -191,7 +203,8 @@ public class Login1Fragment extends BaseFragment {
 
     final Handler handler = new Handler();
     /**
-     * Runs once a second until 60 seconds have passed since startTime, then re-enables the button.
+     * Runs once a second until 60 seconds have passed since startTime, then re-enables the button;
+     * onDestroy stops it.
      */
     private Runnable runnable = new Runnable() {
         public void run() {
@@ -217,6 +230,12 @@ public class Login1Fragment extends BaseFragment {
             }
         }
     };
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(runnable);
+    }
 
 
 }

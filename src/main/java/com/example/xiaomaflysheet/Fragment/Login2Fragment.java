@@ -105,7 +105,7 @@ public class Login2Fragment extends BaseFragment {
                 }
                 Util.hideVirtualKeyPad(getActivity(), edPhone);
                 // A new dialog is created for each login tap. The field holds the latest one, and
-                // both callbacks cancel it.
+                // both callbacks cancel it, unless the fragment has left its activity.
                 dialog = new SweetAlertDialog(getActivity());
                 dialog.setTitleText("请稍候...");
                 dialog.show();
@@ -116,6 +116,9 @@ public class Login2Fragment extends BaseFragment {
                 postFormBuilder.build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         showTxt("网络错误！");
                         dialog.cancel();
 
@@ -123,6 +126,9 @@ public class Login2Fragment extends BaseFragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // The dialog is closed first, so it goes away even when the body fails to
                         // parse below.
                         dialog.cancel();
