@@ -330,6 +330,85 @@ public class MeTabJobsTest extends AppTestCase {
         assertEquals("0", server.user(PHONE).get("distribute"));
     }
 
+    @Test
+    public void detailPagesComeBackWhenTheScreenIsRecreated() {
+        ActivityController<IdentificationDetailActivity> screen = open(meTab(), R.id.item_identification,
+                IdentificationDetailActivity.class);
+        ((ViewPager) screen.get().findViewById(R.id.mViewPager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        IdentificationDetailActivity detail = screen.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("李明", text(detail, R.id.info_name));
+        detail.findViewById(R.id.photo3).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void billTabsPulledUpBeforeTheirFirstReplyGetIt() {
+        MainActivity main = meTab();
+        BillsActivity bills;
+        synchronized (server) { // the replies wait until the pulls are done
+            bills = open(main, R.id.item_list, BillsActivity.class).get();
+            for (int tab = 0; tab < 3; tab++) {
+                ((ViewPager) bills.findViewById(R.id.viewPagers)).setCurrentItem(tab);
+                frame();
+                pullUp(bills, tab);
+            }
+        }
+        waitFor("the recharge page", () -> rows(list(bills, 1)) == 1);
+    }
+
+    @Test
+    public void billsPulledDownDropTheOldRowsAtOnce() {
+        for (int goods = 1001; goods <= 1013; goods++) {
+            server.grab(PHONE, String.valueOf(goods));
+        }
+        BillsActivity bills = open(meTab(), R.id.item_list, BillsActivity.class).get();
+        RecyclerView all = list(bills, 0);
+        waitFor("the first page", () -> rows(all) == 10);
+        synchronized (server) { // the new first page waits while the user scrolls
+            View layout = (View) all.getParent();
+            long t = SystemClock.uptimeMillis();
+            touch(layout, t, t, MotionEvent.ACTION_DOWN, 200);
+            touch(layout, t, t, MotionEvent.ACTION_MOVE, 1000);
+            touch(layout, t, t, MotionEvent.ACTION_UP, 1000);
+            all.scrollBy(0, 2000);
+            frame();
+            assertEquals(0, all.getChildCount());
+        }
+        waitFor("the first page again", () -> rows(all) == 10);
+    }
+
+    @Test
+    public void repliesAfterTheBillsOrVerificationScreenClosedAreDropped() {
+        MainActivity main = meTab();
+        synchronized (server) {
+            ActivityController<BillsActivity> bills = open(main, R.id.item_list, BillsActivity.class);
+            ((ViewPager) bills.get().findViewById(R.id.viewPagers)).setCurrentItem(2); // no spending yet
+            frame();
+            bills.pause().stop().destroy();
+        }
+        awaitReplies();
+        for (int step = 0; step < 2; step++) {
+            ActivityController<IdentificationActivity> screen = Robolectric.buildActivity(IdentificationActivity.class).setup();
+            IdentificationActivity id = screen.get();
+            fillStep1(id);
+            if (step == 1) {
+                click(id, R.id.bnt_next);
+                waitFor("step 2", () -> step(id, 1).isVisible());
+                for (int tile : TILES) {
+                    click(id, tile);
+                }
+            }
+            synchronized (server) {
+                click(id, step == 0 ? R.id.bnt_next : R.id.bnt_commit);
+                screen.pause().stop().destroy();
+            }
+            awaitReplies();
+        }
+        assertEquals("2", server.user(PHONE).get("auth_state"));
+    }
+
     // ---- helpers ----------------------------------------------------------------------------
 
     private static void waitForDictionaries() {
@@ -371,6 +450,11 @@ public class MeTabJobsTest extends AppTestCase {
     private static void leave(MainActivity main, Activity screen) {
         screen.finish();
         mainScreen.pause().resume();
+        awaitReplies();
+    }
+
+    /** The replies in flight arrive and are handled. */
+    private static void awaitReplies() {
         waitFor("the replies", () -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
     }

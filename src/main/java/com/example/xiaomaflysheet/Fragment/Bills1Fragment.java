@@ -76,9 +76,9 @@ public class Bills1Fragment extends BaseFragment {
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		if (hidden) {
-			visibleToUser = hidden;
+			visibleToUser = !hidden;
 		} else {
-			visibleToUser = hidden;
+			visibleToUser = !hidden;
 		}
 	}
 
@@ -117,6 +117,7 @@ public class Bills1Fragment extends BaseFragment {
 				// The list is emptied right away, so it shows nothing until the new first page
 				// arrives.
 				lists.clear();
+				adapter.notifyDataSetChanged();
 				getHttp("0", "10");
 			}
 		});
@@ -124,6 +125,10 @@ public class Bills1Fragment extends BaseFragment {
 		refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
 			@Override
 			public void onLoadmore(final RefreshLayout refreshlayout) {
+				if (bean == null) {
+					refreshLayout.finishLoadmore();
+					return;
+				}
 				// datacount is the total from the last response; parseInt throws if it is not a
 				// plain integer.
 				int count = Integer.parseInt(bean.getDatacount());
@@ -154,12 +159,18 @@ public class Bills1Fragment extends BaseFragment {
 
 					@Override
 					public void onError(Call call, Exception e, int id) {
+						if (getActivity() == null) {
+							return;
+						}
 						showTxt("网络错误");
 						dialog.cancel();
 					}
 
 					@Override
 					public void onResponse(String response, int id) {
+						if (getActivity() == null) {
+							return;
+						}
 						dialog.cancel();
 						Gson gson = new Gson();
 						// Each response replaces bean, so load-more always compares against the

@@ -75,9 +75,9 @@ public class Bills2Fragment extends BaseFragment {
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		if (hidden) {
-			visibleToUser = hidden;
+			visibleToUser = !hidden;
 		} else {
-			visibleToUser = hidden;
+			visibleToUser = !hidden;
 		}
 	}
 
@@ -110,6 +110,7 @@ public class Bills2Fragment extends BaseFragment {
 				// The list is emptied right away, so it shows nothing until the new first page
 				// arrives.
 				lists.clear();
+				adapter.notifyDataSetChanged();
 				getHttp("0", "10");
 			}
 		});
@@ -117,6 +118,10 @@ public class Bills2Fragment extends BaseFragment {
 		refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
 			@Override
 			public void onLoadmore(final RefreshLayout refreshlayout) {
+				if (bean == null) {
+					refreshLayout.finishLoadmore();
+					return;
+				}
 				// datacount is the total from the last response; parseInt throws if it is not a
 				// plain integer.
 				int count = Integer.parseInt(bean.getDatacount());
@@ -147,11 +152,17 @@ public class Bills2Fragment extends BaseFragment {
 
 					@Override
 					public void onError(Call call, Exception e, int id) {
+						if (getActivity() == null) {
+							return;
+						}
 						showTxt("网络错误");
 					}
 
 					@Override
 					public void onResponse(String response, int id) {
+						if (getActivity() == null) {
+							return;
+						}
 						Gson gson = new Gson();
 						// Each response replaces bean, so load-more always compares against the
 						// latest datacount.

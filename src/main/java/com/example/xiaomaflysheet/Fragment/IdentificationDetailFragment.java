@@ -40,6 +40,13 @@ public class IdentificationDetailFragment extends BaseFragment {
     private Activity activity;
     private UserBean userInfor;
 
+    /**
+     * The system recreates a restored fragment through this constructor; onCreateView then takes
+     * the host as the activity.
+     */
+    public IdentificationDetailFragment() {
+    }
+
     public IdentificationDetailFragment(Activity activity) {
         this.activity = activity;
     }
@@ -61,6 +68,9 @@ public class IdentificationDetailFragment extends BaseFragment {
         ButterKnife.bind(this, view);
         // ButterKnife binding must come before any use of photo1 to photo4 below.
         userInfor = (UserBean) getArguments().getSerializable("user_infor");
+        if (activity == null) {
+            activity = getActivity();
+        }
         // All four image strings must be non-null. If any one is empty, no photo is shown and no
         // photo gets a click listener.
         if (!userInfor.getIdcard_a().isEmpty() && !userInfor.getIdcard_b().isEmpty()

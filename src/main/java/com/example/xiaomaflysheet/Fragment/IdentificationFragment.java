@@ -199,12 +199,18 @@ public class IdentificationFragment extends TakePhotoFragment {
                             .execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     Toast.makeText(getActivity(), "网络错误！", Toast.LENGTH_SHORT).show();
                                     dialog.cancel();
                                 }
 
                                 @Override
                                 public void onResponse(String response, int id) {
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     Log.e("KFKLJX", response.toString());
                                     dialog.cancel();
                                     try {

@@ -16,7 +16,7 @@ import com.example.xiaomaflysheet.bean.UserBean;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Lint's ValidFragment check is silenced because the only constructor takes an Activity.
+ * Lint's ValidFragment check is silenced because a constructor takes an Activity.
  */
 @SuppressLint("ValidFragment")
 public class MyinformationDetailFragment extends BaseFragment {
@@ -33,6 +33,13 @@ public class MyinformationDetailFragment extends BaseFragment {
     @Bind(R.id.txt_info_company_type)
     TextView txtInfoCompanyType;
     private Activity activity;
+
+    /**
+     * The system recreates a restored fragment through this constructor; the user comes back with
+     * the arguments.
+     */
+    public MyinformationDetailFragment() {
+    }
 
     public MyinformationDetailFragment(Activity activity) {
         this.activity = activity;

@@ -172,7 +172,7 @@ public class MyinformationFragment extends BaseFragment {
                 // user must be non-null here, since getUserid is called on it without a check.
                 UserBean user = PonyContext.context().getUser();
                 // A new dialog is created for each submit. Both callbacks cancel the one held in
-                // dialog2.
+                // dialog2, unless the fragment has left its activity.
                 dialog2 = new SweetAlertDialog(getActivity());
                 dialog2.setTitleText("请稍候...");
                 dialog2.show();
@@ -183,6 +183,9 @@ public class MyinformationFragment extends BaseFragment {
                 postFormBuilder.build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         showTxt("网络错误！");
                         dialog2.cancel();
 
@@ -190,6 +193,9 @@ public class MyinformationFragment extends BaseFragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         dialog2.cancel();
                         Log.e("jhgjkj", response);
                         JSONObject job;
