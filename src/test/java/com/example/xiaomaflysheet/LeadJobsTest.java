@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Log;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -47,9 +48,11 @@ import com.example.xiaomaflysheet.activity.RechargeActivity;
 import com.example.xiaomaflysheet.adapter.Tab1Content1Adapter;
 import com.example.xiaomaflysheet.adapter.Tab3ContentAdapter;
 import com.example.xiaomaflysheet.bean.FeiDanListBean;
+import com.example.xiaomaflysheet.net.Network;
 import com.example.xiaomaflysheet.util.SharePreferce;
 import com.example.xiaomaflysheet.widget.PonyLocation;
 import com.google.gson.Gson;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,6 +62,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.zw.android.framework.app.AppPreferences;
 
@@ -66,7 +70,9 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -372,6 +378,12 @@ public class LeadJobsTest extends AppTestCase {
             if (type.isInstance(f)) {
                 return type.cast(f);
             }
+            // A tab's list pages live in the tab's own fragment manager.
+            for (Fragment page : f.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(page)) {
+                    return type.cast(page);
+                }
+            }
         }
         return null;
     }
@@ -490,5 +502,108 @@ public class LeadJobsTest extends AppTestCase {
             }
         }
         return null;
+    }
+
+    // ---- pool 1 pages: failed loads, refreshes, a view made again ------------------------------
+
+    /** The five pages of tab 3 in order, and how many rows each lists for the default city. */
+    private static final Class<?>[] POOL1 = {Tab3Content1Fragment.class, Tab3Content2Fragment.class,
+            Tab3Content3Fragment.class, Tab3Content4Fragment.class, Tab3Content5Fragment.class};
+    private static final int[] POOL1_ROWS = {6, 1, 1, 2, 2};
+    private static final String DEAD_FEIDAN = "http://127.0.0.1:1/Api/all_feidan";
+
+    @Test
+    public void poolOnePullUpAfterAFailedFirstLoadDoesNothing() {
+        String url = Network.AllFeidan;
+        Network.AllFeidan = DEAD_FEIDAN;
+        try {
+            MainActivity main = startMain();
+            tab(main, R.id.main_tab_3);
+            for (int i = 0; i < POOL1.length; i++) {
+                Fragment page = page(main, i, 0);
+                settle();
+                pull(page, -300);
+                settle();
+                assertEquals(0, count(page));
+            }
+        } finally {
+            Network.AllFeidan = url;
+        }
+    }
+
+    @Test
+    public void poolOneRefreshThatFailsTakesTheOldRowsOffTheScreen() {
+        MainActivity main = startMain();
+        tab(main, R.id.main_tab_3);
+        String url = Network.AllFeidan;
+        for (int i = 0; i < POOL1.length; i++) {
+            Fragment page = page(main, i, POOL1_ROWS[i]);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertTrue(list(page).getChildCount() > 0);
+            Network.AllFeidan = DEAD_FEIDAN;
+            try {
+                pull(page, 300);
+                settle();
+            } finally {
+                Network.AllFeidan = url;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            // A row still shown would open lists.get(position) on the emptied list when tapped.
+            assertEquals(0, list(page).getChildCount());
+        }
+    }
+
+    @Test
+    public void poolOneTwoQuickRefreshesListEachRowOnce() {
+        MainActivity main = startMain();
+        tab(main, R.id.main_tab_3);
+        for (int i = 0; i < POOL1.length; i++) {
+            Fragment page = page(main, i, POOL1_ROWS[i]);
+            pull(page, 300);
+            pull(page, 300);
+            settle();
+            assertEquals(POOL1_ROWS[i], count(page));
+        }
+    }
+
+    @Test
+    public void poolOneTabMadeAgainShowsItsFivePages() {
+        MainActivity main = startMain();
+        tab(main, R.id.main_tab_3);
+        loaded(main, Tab3Content1Fragment.class, 6);
+        Tab3Fragment tab3 = fragment(main, Tab3Fragment.class);
+        main.getSupportFragmentManager().beginTransaction().detach(tab3).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(tab3).commitNow();
+        ViewPager pager = main.findViewById(R.id.viewPagers);
+        assertEquals(5, pager.getAdapter().getCount());
+        Fragment all = loaded(main, Tab3Content1Fragment.class, 6);
+        assertSame(pager, all.getView().getParent());
+    }
+
+    @Test
+    public void cityChosenWhileTheFirstPoolOnePageIsOffScreen() {
+        MainActivity main = startMain();
+        tab(main, R.id.main_tab_3);
+        page(main, 1, 1);
+        page(main, 2, 1);
+        openLocation(main).findViewById(R.id.hot_hz).performClick();
+        settle();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventBus")) {
+            assertNotEquals(item.msg, Log.ERROR, item.type);
+        }
+        Fragment all = page(main, 0, 1);
+        assertTrue(row(all, 0).startsWith("郭燕"));
+    }
+
+    /** Page i of tab 3 shown, once it lists rows rows. */
+    private static Fragment page(MainActivity main, int i, int rows) {
+        ((ViewPager) main.findViewById(R.id.viewPagers)).setCurrentItem(i);
+        return loaded(main, POOL1[i].asSubclass(Fragment.class), rows);
+    }
+
+    /** The replies in flight arrive. */
+    private static void settle() {
+        waitFor("the replies", () -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        idle();
     }
 }

@@ -132,13 +132,17 @@ public class Tab3Content1Fragment extends BaseFragment{
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 lists.clear();
+                adapter.notifyDataSetChanged();
                 getHttp(0+"", 10+"");
             }
         });
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-
+                if (bean == null) {
+                    refreshLayout.finishLoadmore();
+                    return;
+                }
                 int count=Integer.parseInt(bean.getDatacount());
                 if (lists.size()<count){
                     getHttp(pageNo+"",pageSize+"");
@@ -189,6 +193,11 @@ public class Tab3Content1Fragment extends BaseFragment{
                 dialog.cancel();
                 Gson gson = new Gson();
                 bean=gson.fromJson(response, FeiDanListBean.class);
+                // A reply for an offset the list has left (a refresh, a city change or a second
+                // load-more came first) is dropped.
+                if (Integer.parseInt(pageno) != lists.size()) {
+                    return;
+                }
                 // An empty page adds nothing. The toast appears only while this tab is visible.
                 if(bean.getData().size()==0&&visibleToUser==true){
                     showTxt("暂无数据");
@@ -205,12 +214,13 @@ public class Tab3Content1Fragment extends BaseFragment{
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(TestBean bean) {
         lists.clear();
+        adapter.notifyDataSetChanged();
         city_id=bean.getCity_id();
         getHttp("0","10");
     }
     /**
-     * Registered in onCreateView and unregistered here, so events keep arriving until the fragment
-     * itself is destroyed.
+     * Registered in onCreateView and unregistered in onDestroyView, so no event reaches the
+     * unbound views; the next onCreateView reads the stored city and registers again.
      */
     @Override
     public void onDestroy() {
@@ -222,6 +232,7 @@ public class Tab3Content1Fragment extends BaseFragment{
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        EventBusUtils.unregister(this);
     }
 
     /**

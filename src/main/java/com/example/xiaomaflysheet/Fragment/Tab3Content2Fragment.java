@@ -88,9 +88,9 @@ public class Tab3Content2Fragment extends BaseFragment{
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
-            visibleToUser = hidden;
+            visibleToUser = !hidden;
         } else {
-            visibleToUser = hidden;
+            visibleToUser = !hidden;
         }
     }
 
@@ -129,12 +129,17 @@ public class Tab3Content2Fragment extends BaseFragment{
                 // Restart from offset 0 with an empty list, so refreshed data replaces the old
                 // rows instead of being appended.
                 lists.clear();
+                adapter.notifyDataSetChanged();
                 getHttp("0","10");
             }
         });
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
+                if (bean == null) {
+                    refreshLayout.finishLoadmore();
+                    return;
+                }
                 // Another page is requested only while fewer items are held than datacount
                 // reports. Otherwise the footer closes and an "all loaded" toast is shown.
                 int count = Integer.parseInt(bean.getDatacount());
@@ -152,7 +157,7 @@ public class Tab3Content2Fragment extends BaseFragment{
     }
     /**
      * Both indicators are closed before the request is sent, so the spinners never wait for the
-     * response. Results are always appended to lists.
+     * response. Results are appended to lists, unless they answer an offset the list has left.
      */
     protected void getHttp(String pageno, String pagesize) {
         refreshLayout.finishRefresh();
@@ -173,6 +178,11 @@ public class Tab3Content2Fragment extends BaseFragment{
                     public void onResponse(String response, int id) {
                         Gson gson = new Gson();
                         bean = gson.fromJson(response, FeiDanListBean.class);
+                        // A reply for an offset the list has left (a refresh, a city change or a
+                        // second load-more came first) is dropped.
+                        if (Integer.parseInt(pageno) != lists.size()) {
+                            return;
+                        }
                         // An empty page while not visible falls into the else branch, where adding
                         // nothing leaves lists unchanged.
                         if(bean.getData().size() == 0 && visibleToUser){
@@ -194,6 +204,7 @@ public class Tab3Content2Fragment extends BaseFragment{
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(TestBean bean) {
         lists.clear();
+        adapter.notifyDataSetChanged();
         city_id = bean.getCity_id();
         getHttp("0","10");
     }

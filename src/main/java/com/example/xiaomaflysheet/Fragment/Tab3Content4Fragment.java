@@ -64,7 +64,7 @@ public class Tab3Content4Fragment extends BaseFragment {
     private int pageSize = 10;
     /**
      * The adapter is given this list. Every full reload clears it before asking for offset 0, and
-     * each reply appends to it.
+     * each reply for the offset it has reached appends to it.
      */
     private ArrayList<FeiDanListBean.DataBean> lists = new ArrayList<>();
     private String city_id="";
@@ -89,9 +89,9 @@ public class Tab3Content4Fragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden){
-            visibleToUser=hidden;
+            visibleToUser=!hidden;
         }else {
-            visibleToUser=hidden;
+            visibleToUser=!hidden;
         }
     }
     @Override
@@ -144,12 +144,17 @@ public class Tab3Content4Fragment extends BaseFragment {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 lists.clear();
+                adapter.notifyDataSetChanged();
                 getHttp("0","10");
             }
         });
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
+                if (bean == null) {
+                    refreshLayout.finishLoadmore();
+                    return;
+                }
                 // Datacount is the server's total as a string, and parseInt throws if it is not
                 // numeric. It is read from the last reply received.
                 int count = Integer.parseInt(bean.getDatacount());
@@ -184,6 +189,11 @@ public class Tab3Content4Fragment extends BaseFragment {
                 Gson gson = new Gson();
                 // Each reply replaces bean, so onLoadmore always reads the latest total.
                 bean = gson.fromJson(response, FeiDanListBean.class);
+                // A reply for an offset the list has left (a refresh, a city change or a second
+                // load-more came first) is dropped.
+                if (Integer.parseInt(pageno) != lists.size()) {
+                    return;
+                }
                 // An empty page appends nothing. A non-empty page is appended whether or not the
                 // tab is visible.
                 if (bean.getData().size() == 0&&visibleToUser) {
@@ -203,6 +213,7 @@ public class Tab3Content4Fragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(TestBean bean) {
         lists.clear();
+        adapter.notifyDataSetChanged();
         city_id=bean.getCity_id();
         getHttp("0","10");
     }

@@ -65,7 +65,7 @@ public class Tab3Content5Fragment extends BaseFragment {
     private int pageSize = 10;
     /**
      * The adapter is given this list. Every full reload clears it before asking for offset 0, and
-     * each reply appends to it.
+     * each reply for the offset it has reached appends to it.
      */
     private ArrayList<FeiDanListBean.DataBean> lists = new ArrayList<>();
     private String city_id="";
@@ -87,9 +87,9 @@ public class Tab3Content5Fragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden){
-            visibleToUser=hidden;
+            visibleToUser=!hidden;
         }else {
-            visibleToUser=hidden;
+            visibleToUser=!hidden;
         }
     }
     @Override
@@ -131,6 +131,7 @@ public class Tab3Content5Fragment extends BaseFragment {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 lists.clear();
+                adapter.notifyDataSetChanged();
                 getHttp("0","10");
 
             }
@@ -138,6 +139,10 @@ public class Tab3Content5Fragment extends BaseFragment {
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
+                if (bean == null) {
+                    refreshLayout.finishLoadmore();
+                    return;
+                }
                 // Datacount is the server's total as a string, and parseInt throws if it is not
                 // numeric. It is read from the last reply received.
                 int count = Integer.parseInt(bean.getDatacount());
@@ -177,6 +182,11 @@ public class Tab3Content5Fragment extends BaseFragment {
                     public void onResponse(String response, int id) {
                         Gson gson = new Gson();
                         bean = gson.fromJson(response, FeiDanListBean.class);
+                        // A reply for an offset the list has left (a refresh, a city change or a
+                        // second load-more came first) is dropped.
+                        if (Integer.parseInt(pageos) != lists.size()) {
+                            return;
+                        }
                         Log.e("fjkalkf",bean.getDatacount());
                         // An empty page appends nothing. A non-empty page is appended whether or
                         // not the tab is visible.
@@ -201,6 +211,7 @@ public class Tab3Content5Fragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(TestBean bean) {
         lists.clear();
+        adapter.notifyDataSetChanged();
         city_id=bean.getCity_id();
         getHttp("0","10");
     }

@@ -50,7 +50,8 @@ public class Tab3Fragment extends BaseFragment {
         EventBusUtils.register(this);
 
 
-        mAdapter=new MyPagerAdapter(getActivity().getSupportFragmentManager());
+        mAdapter=new MyPagerAdapter(getChildFragmentManager());
+        mFragments.clear();
         mFragments.add(new Tab3Content1Fragment());
         mFragments.add(new Tab3Content2Fragment());
         mFragments.add(new Tab3Content3Fragment());
