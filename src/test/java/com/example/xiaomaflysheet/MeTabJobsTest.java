@@ -27,6 +27,7 @@ import com.example.xiaomaflysheet.activity.IdentificationActivity;
 import com.example.xiaomaflysheet.activity.IdentificationDetailActivity;
 import com.example.xiaomaflysheet.activity.RechargeActivity;
 import com.example.xiaomaflysheet.activity.SettingActivity;
+import com.example.xiaomaflysheet.net.Network;
 import com.example.xiaomaflysheet.util.EventBusUtils;
 import com.example.xiaomaflysheet.util.EventMessage;
 import com.yanzhenjie.permission.PermissionActivity;
@@ -473,5 +474,30 @@ public class MeTabJobsTest extends AppTestCase {
 
     private static void setText(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void reloadsAfterAFailedFirstLoadUseTheStoredUser() {
+        waitForDictionaries();
+        login(PHONE);
+        String url = Network.getUser;
+        Network.getUser = "http://127.0.0.1:1/Api/get_user";
+        MainActivity main;
+        try {
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            click(main, R.id.main_tab_4);
+            waitFor("the network error", () -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+            // A recharge broadcast and a recharge screen returning data, before any load succeeded.
+            main.sendBroadcast(new Intent(Tab4Fragment.action));
+            click(me(main), R.id.item_recharge);
+            shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+            waitFor("the replies", () -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            Network.getUser = url;
+        }
+        assertEquals("0.00", text(me(main), R.id.item_money));
+        EventBusUtils.post(new EventMessage<>(1000, "order"));
+        waitFor("the balance", () -> "500.00".equals(text(me(main), R.id.item_money)));
     }
 }

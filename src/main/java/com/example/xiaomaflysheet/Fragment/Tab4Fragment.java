@@ -87,13 +87,13 @@ public class Tab4Fragment extends BaseFragment {
     }
 
     /**
-     * Reads the user id from bean, which is only set once getUserDatas has had a successful
-     * response.
+     * Reads the stored user's id, as onCreateView does: bean is only set once getUserDatas has had
+     * a successful response.
      */
     BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-             getUserDatas(bean.getUserid());
+             getUserDatas(PonyContext.context().userId());
         }
     };
 
@@ -202,7 +202,7 @@ public class Tab4Fragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(EventMessage eventMessage) {
         if("order".equals(eventMessage.getData().toString())){
-            getUserDatas(bean.getUserid());
+            getUserDatas(PonyContext.context().userId());
         }
     }
     @Override
@@ -220,7 +220,7 @@ public class Tab4Fragment extends BaseFragment {
         // A result without data triggers no reload, whatever the request code.
         if (data != null) {
             if (requestCode == 2||requestCode == 3) {
-                getUserDatas(bean.getUserid());
+                getUserDatas(PonyContext.context().userId());
             }
         }
     }
