@@ -8,10 +8,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,9 +49,12 @@ import com.example.xiaomaflysheet.activity.RechargeActivity;
 import com.example.xiaomaflysheet.adapter.Tab1Content1Adapter;
 import com.example.xiaomaflysheet.adapter.Tab3ContentAdapter;
 import com.example.xiaomaflysheet.bean.FeiDanListBean;
+import com.example.xiaomaflysheet.bean.TestBean;
+import com.example.xiaomaflysheet.util.EventBusUtils;
 import com.example.xiaomaflysheet.util.SharePreferce;
 import com.example.xiaomaflysheet.widget.PonyLocation;
 import com.google.gson.Gson;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,6 +64,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.zw.android.framework.app.AppPreferences;
 
@@ -260,6 +266,31 @@ public class LeadJobsTest extends AppTestCase {
         waitFor("the list to show the lead taken", () -> count(all) == 10 && row(all, 0).equals("朱红|房抵贷|已被抢"));
     }
 
+    @Test
+    public void homeTabViewBuiltAgainShowsItsFivePagesOnce() {
+        loggedIn();
+        MainActivity main;
+        Tab1Fragment home;
+        synchronized (server) {
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            home = fragment(main, Tab1Fragment.class);
+            main.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        }
+        // The banner's reply and a city change reach the home tab while it has no view.
+        replies();
+        EventBusUtils.posts(new TestBean("杭州市", "H", "330100"));
+        replies();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventBus")) {
+            assertTrue(item.msg, item.type != Log.ERROR);
+        }
+        main.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        assertEquals(5, ((ViewPager) main.findViewById(R.id.mViewPager)).getAdapter().getCount());
+        loaded(main, Tab1Content1Fragment.class, 10);
+        ViewGroup bannerRoot = main.findViewById(R.id.banner_root);
+        waitFor("the slides", () -> bannerRoot.getChildAt(0) instanceof SliderLayout
+                && bannerRoot.getChildAt(0) != main.findViewById(R.id.slider1));
+    }
+
     // ---- rules ------------------------------------------------------------------------------
 
     @Test
@@ -346,9 +377,13 @@ public class LeadJobsTest extends AppTestCase {
     // ---- helpers ----------------------------------------------------------------------------
 
     private static MainActivity startMain() {
+        loggedIn();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static void loggedIn() {
         login(PHONE);
         waitFor("the city list", () -> PonyContext.context().getRegion() != null);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** One press of Back as a user gives it: key down, the screen drawn, key up. */
@@ -367,10 +402,25 @@ public class LeadJobsTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets every reply in flight arrive. */
+    private static void replies() {
+        waitFor("the replies", () -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        idle();
+    }
+
     private static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        return fragment(main.getSupportFragmentManager(), type);
+    }
+
+    /** The added fragment of that type in fm, or among its fragments' own (a pager's pages). */
+    private static <T extends Fragment> T fragment(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
             if (type.isInstance(f)) {
                 return type.cast(f);
+            }
+            T child = fragment(f.getChildFragmentManager(), type);
+            if (child != null) {
+                return child;
             }
         }
         return null;

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -65,6 +66,21 @@ public class OrderJobsTest extends AppTestCase {
         EventBusUtils.post(new EventMessage<>(EventCode.EVENT_A, "order"));
         waitFor("the reloaded list", () -> all.getAdapter().getItemCount() == 10
                 && "朱红".equals(text(row(all, 0), R.id.item_name)));
+    }
+
+    /** The order tab's view built again shows its five pages once, with their orders. */
+    @Test
+    public void ordersTabViewBuiltAgainShowsItsFivePagesOnce() {
+        login(PHONE);
+        server.grab(PHONE, "1001");
+        MainActivity main = ordersTab();
+        orderList(main, 0);
+        Fragment orders = main.getSupportFragmentManager().findFragmentByTag("tab2");
+        main.getSupportFragmentManager().beginTransaction().detach(orders).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(orders).commitNow();
+        assertEquals(5, ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter().getCount());
+        RecyclerView all = orderList(main, 0);
+        waitFor("the order", () -> all.getAdapter().getItemCount() == 1);
     }
 
     /** J16: an unlocked order shows its fields with the mobile in full. */
@@ -255,11 +271,16 @@ public class OrderJobsTest extends AppTestCase {
         return main;
     }
 
+    /** The list of the order tab's page (the pager's pages are the order tab's own fragments). */
     private static RecyclerView orderList(MainActivity main, int tab) {
         String tag = "android:switcher:" + R.id.viewPager + ":" + tab;
-        waitFor("order tab " + tab, () -> main.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        Fragment f = main.getSupportFragmentManager().findFragmentByTag(tag);
-        return (RecyclerView) f.getView().findViewById(R.id.recyclerView);
+        waitFor("order tab " + tab, () -> page(main, tag) != null);
+        return (RecyclerView) page(main, tag).getView().findViewById(R.id.recyclerView);
+    }
+
+    private static Fragment page(MainActivity main, String tag) {
+        Fragment orders = main.getSupportFragmentManager().findFragmentByTag("tab2");
+        return orders == null ? null : orders.getChildFragmentManager().findFragmentByTag(tag);
     }
 
     /** The row's view, laid out tall enough to hold every loaded row. */

@@ -89,8 +89,10 @@ public class Tab1Fragment extends BaseFragment {
         } else {
             bntLocation.setText(city_name);
         }
-        mAdapter = new MyPagerAdapter(getActivity().getSupportFragmentManager());
-        // The order added here is the tab order and must match mTitles1.
+        mAdapter = new MyPagerAdapter(getChildFragmentManager());
+        // The order added here is the tab order and must match mTitles1. The list outlives the
+        // view, so a view built again starts it afresh.
+        mFragments.clear();
         mFragments.add(new Tab1Content1Fragment());
         mFragments.add(new Tab1Content2Fragment());
         mFragments.add(new Tab1Content3Fragment());
@@ -151,6 +153,9 @@ public class Tab1Fragment extends BaseFragment {
 
             @Override
             public void onResponse(String response, int id) {
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     JSONObject job = new JSONObject(response);
                     String errorCode = job.getString("status");
@@ -219,8 +224,10 @@ public class Tab1Fragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // After this, every bound view field is null.
+        // After this, every bound view field is null, so Event is kept from them until
+        // onCreateView registers again.
         ButterKnife.unbind(this);
+        EventBusUtils.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -43,7 +43,8 @@ public class Tab2Fragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fg_tab_2, container, false);
         ButterKnife.bind(this, view);
-        mAdapter = new MyPagerAdapter(getActivity().getSupportFragmentManager());
+        mAdapter = new MyPagerAdapter(getChildFragmentManager());
+        mFragments.clear();
         mFragments.add(new Tab2Content1Fragment());
         mFragments.add(new Tab2Content2Fragment());
         mFragments.add(new Tab2Content3Fragment());
