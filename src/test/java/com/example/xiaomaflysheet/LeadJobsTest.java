@@ -267,6 +267,52 @@ public class LeadJobsTest extends AppTestCase {
     }
 
     @Test
+    public void poolPagesPulledUpBeforeTheirFirstReplyWaitForIt() {
+        loggedIn();
+        Class<?>[] pages = {Tab1Content1Fragment.class, Tab1Content2Fragment.class, Tab1Content3Fragment.class,
+                Tab1Content4Fragment.class, Tab1Content5Fragment.class};
+        MainActivity main;
+        synchronized (server) { // no reply arrives until the block ends
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            for (int i = 0; i < pages.length; i++) {
+                ((ViewPager) main.findViewById(R.id.mViewPager)).setCurrentItem(i);
+                pull(fragment(main, pages[i].asSubclass(Fragment.class)), -300);
+            }
+        }
+        replies();
+        ((ViewPager) main.findViewById(R.id.mViewPager)).setCurrentItem(0);
+        Fragment all = loaded(main, Tab1Content1Fragment.class, 10);
+        pull(all, -300);
+        waitFor("the second page", () -> count(all) == 14);
+    }
+
+    @Test
+    public void poolPageLeftAndShownAgainBeforeItsReplyListsItsRowsOnce() {
+        loggedIn();
+        MainActivity main;
+        synchronized (server) {
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ViewPager pager = main.findViewById(R.id.mViewPager);
+            pager.setCurrentItem(2, false);
+            pager.setCurrentItem(0, false);
+        }
+        replies();
+        assertEquals(10, count(fragment(main, Tab1Content1Fragment.class)));
+    }
+
+    @Test
+    public void poolZeroRefreshTakesTheOldRowsOffAtOnce() {
+        MainActivity main = startMain();
+        Fragment all = loaded(main, Tab1Content1Fragment.class, 10);
+        synchronized (server) {
+            pull(all, 300);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertEquals(0, list(all).getChildCount());
+        }
+        waitFor("the first page again", () -> count(all) == 10);
+    }
+
+    @Test
     public void homeTabViewBuiltAgainShowsItsFivePagesOnce() {
         loggedIn();
         MainActivity main;

@@ -20,6 +20,7 @@ import com.example.xiaomaflysheet.activity.RefundReasonActivity;
 import com.example.xiaomaflysheet.util.EventBusUtils;
 import com.example.xiaomaflysheet.util.EventCode;
 import com.example.xiaomaflysheet.util.EventMessage;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -66,6 +67,43 @@ public class OrderJobsTest extends AppTestCase {
         EventBusUtils.post(new EventMessage<>(EventCode.EVENT_A, "order"));
         waitFor("the reloaded list", () -> all.getAdapter().getItemCount() == 10
                 && "朱红".equals(text(row(all, 0), R.id.item_name)));
+    }
+
+    /** Pulled up before its first reply, each order tab loads nothing yet, and loads more after it. */
+    @Test
+    public void orderTabsPulledUpBeforeTheirFirstReplyWaitForIt() {
+        login(PHONE);
+        MainActivity main;
+        synchronized (server) { // no reply arrives until the block ends
+            main = ordersTab();
+            for (int tab = 0; tab < 5; tab++) {
+                pull(orderList(main, tab), -1);
+                ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(tab + 1);
+            }
+        }
+        waitFor("the first replies", () -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        for (int tab = 0; tab < 5; tab++) {
+            ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(tab);
+            ShadowToast.reset();
+            pull(orderList(main, tab), -1);
+            assertEquals("全部数据加载完毕！", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** A refresh takes the old rows off the list at once, before its reply. */
+    @Test
+    public void refreshTakesTheOldRowsOffAtOnce() {
+        login(PHONE);
+        server.grab(PHONE, "1001");
+        RecyclerView all = orderList(ordersTab(), 0);
+        waitFor("the order", () -> all.getAdapter().getItemCount() == 1);
+        row(all, 0);
+        synchronized (server) {
+            pull(all, 1);
+            layOut(all);
+            assertEquals(0, all.getChildCount());
+        }
+        waitFor("the refreshed list", () -> all.getAdapter().getItemCount() == 1);
     }
 
     /** The order tab's view built again shows its five pages once, with their orders. */
@@ -285,15 +323,19 @@ public class OrderJobsTest extends AppTestCase {
 
     /** The row's view, laid out tall enough to hold every loaded row. */
     private static View row(RecyclerView list, int position) {
+        layOut(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 8000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Drags the list's refresh layout: 1 pulls down at the top (refresh), -1 up at the end (load more). */
     private static void pull(RecyclerView list, int direction) {
-        row(list, 0);
+        layOut(list);
         View layout = (View) list.getParent();
         long t = SystemClock.uptimeMillis();
         float from = 400;

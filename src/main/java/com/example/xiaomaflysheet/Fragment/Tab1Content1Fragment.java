@@ -85,9 +85,9 @@ public class Tab1Content1Fragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
-            this.visibleToUser = hidden;
+            this.visibleToUser = !hidden;
         } else {
-            this.visibleToUser = hidden;
+            this.visibleToUser = !hidden;
         }
     }
 
@@ -130,12 +130,17 @@ public class Tab1Content1Fragment extends BaseFragment {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 lists.clear();
+                adapter.notifyDataSetChanged();
                 getHttp("0", "10");
             }
         });
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
+                if (bean == null) {
+                    refreshLayout.finishLoadmore();
+                    return;
+                }
                 // Datacount arrives as a string total from the last response, and loading stops
                 // once lists holds that many items.
                 int size = Integer.parseInt(bean.getDatacount());
@@ -176,6 +181,10 @@ public class Tab1Content1Fragment extends BaseFragment {
                         dialog.cancel();
                         Gson gson = new Gson();
                         bean = gson.fromJson(response, FeiDanListBean.class);
+                        // A stale reply (the list was cleared or refilled since) adds nothing.
+                        if (Integer.parseInt(pageno) != lists.size()) {
+                            return;
+                        }
                         // An empty page while the tab is not visible goes to the else branch and
                         // adds nothing, so only the toast is skipped.
                         if (bean.getData().size() == 0&&visibleToUser) {

@@ -82,9 +82,9 @@ public class Tab1Content2Fragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
-            this.visibleToUser = hidden;
+            this.visibleToUser = !hidden;
         } else {
-            this.visibleToUser = hidden;
+            this.visibleToUser = !hidden;
         }
     }
 
@@ -123,12 +123,17 @@ public class Tab1Content2Fragment extends BaseFragment {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 lists.clear();
+                adapter.notifyDataSetChanged();
                 getHttp("0", "10");
             }
         });
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
+                if (bean == null) {
+                    refreshLayout.finishLoadmore();
+                    return;
+                }
                 // Datacount is the string total from the last response, and load-more stops once
                 // lists reaches it.
                 int size = Integer.parseInt(bean.getDatacount());
@@ -166,6 +171,10 @@ public class Tab1Content2Fragment extends BaseFragment {
                     public void onResponse(String response, int id) {
                         Gson gson = new Gson();
                         bean = gson.fromJson(response, FeiDanListBean.class);
+                        // A stale reply (the list was cleared or refilled since) adds nothing.
+                        if (Integer.parseInt(pageno) != lists.size()) {
+                            return;
+                        }
                         // An empty page while not visible adds nothing and skips only the toast.
                         if (bean.getData().size() == 0&&visibleToUser) {
                             showTxt("暂无数据");

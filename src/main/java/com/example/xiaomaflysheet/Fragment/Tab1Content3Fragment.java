@@ -86,9 +86,9 @@ public class Tab1Content3Fragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
-            visibleToUser = hidden;
+            visibleToUser = !hidden;
         } else {
-            visibleToUser = hidden;
+            visibleToUser = !hidden;
         }
     }
 
@@ -133,12 +133,17 @@ public class Tab1Content3Fragment extends BaseFragment {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 lists.clear();
+                adapter.notifyDataSetChanged();
                 getHttp("0", "10");
             }
         });
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
+                if (bean == null) {
+                    refreshLayout.finishLoadmore();
+                    return;
+                }
                 // bean holds the last response, and Datacount is the total item count reported
                 // with it.
                 int count = Integer.parseInt(bean.getDatacount());
@@ -179,6 +184,10 @@ public class Tab1Content3Fragment extends BaseFragment {
                         dialog.cancel();
                         Gson gson = new Gson();
                         bean = gson.fromJson(response, FeiDanListBean.class);
+                        // A stale reply (the list was cleared or refilled since) adds nothing.
+                        if (Integer.parseInt(pageno) != lists.size()) {
+                            return;
+                        }
                         // An empty page leaves lists and the offset unchanged.
                         if (bean.getData().size() == 0 && visibleToUser) {
                             showTxt("暂无数据");

@@ -85,9 +85,9 @@ public class Tab1Content4Fragment extends BaseFragment{
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
-            visibleToUser=hidden;
+            visibleToUser=!hidden;
         } else {
-            visibleToUser=hidden;
+            visibleToUser=!hidden;
         }
     }
     @Override
@@ -133,12 +133,17 @@ public class Tab1Content4Fragment extends BaseFragment{
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 lists.clear();
+                adapter.notifyDataSetChanged();
                 getHttp("0","10");
             }
         });
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
+                if(bean==null){
+                    refreshLayout.finishLoadmore();
+                    return;
+                }
                 // Datacount is the total item count reported with the last response.
                 int count=Integer.parseInt(bean.getDatacount());
                 // With 25 items in total, loads run at offsets 0, 10 and 20, and then paging
@@ -177,6 +182,10 @@ public class Tab1Content4Fragment extends BaseFragment{
                         dialog.cancel();
                         Gson gson=new Gson();
                         bean=gson.fromJson(response,FeiDanListBean.class);
+                        // A stale reply (the list was cleared or refilled since) adds nothing.
+                        if(Integer.parseInt(pageno)!=lists.size()){
+                            return;
+                        }
                         // An empty page leaves lists and the offset unchanged.
                         if(bean.getData().size()==0 && visibleToUser){
                             showTxt("暂无数据");

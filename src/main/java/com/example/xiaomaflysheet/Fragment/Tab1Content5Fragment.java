@@ -80,9 +80,9 @@ public class Tab1Content5Fragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
-            visibleToUser = hidden;
+            visibleToUser = !hidden;
         } else {
-            visibleToUser = hidden;
+            visibleToUser = !hidden;
         }
     }
 
@@ -125,12 +125,17 @@ public class Tab1Content5Fragment extends BaseFragment {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 lists.clear();
+                adapter.notifyDataSetChanged();
                 getHttp("0", "10");
             }
         });
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
+                if (bean == null) {
+                    refreshLayout.finishLoadmore();
+                    return;
+                }
                 // Relies on bean from the last response. datacount must parse as an integer, or
                 // parseInt throws NumberFormatException.
                 int count = Integer.parseInt(bean.getDatacount());
@@ -166,6 +171,10 @@ public class Tab1Content5Fragment extends BaseFragment {
                         Log.e("sfjkkj",response);
                         Gson gson = new Gson();
                         bean = gson.fromJson(response, FeiDanListBean.class);
+                        // A stale reply (the list was cleared or refilled since) adds nothing.
+                        if (Integer.parseInt(pageno) != lists.size()) {
+                            return;
+                        }
                         // An empty page appends nothing. The toast appears only while this tab is
                         // marked visible.
                         if (bean.getData().size() == 0 && visibleToUser) {

@@ -79,9 +79,9 @@ public class Tab2Content1Fragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden){
-            this.visibleToUser = hidden;
+            this.visibleToUser = !hidden;
         }else {
-            this.visibleToUser = hidden;
+            this.visibleToUser = !hidden;
         }
     }
 
@@ -132,6 +132,7 @@ public class Tab2Content1Fragment extends BaseFragment {
                 // Clearing before fetching offset 0 stops the refreshed list from also holding the
                 // old pages.
                 lists.clear();
+                adapter.notifyDataSetChanged();
                 getHttp("0","10");
 
             }
@@ -139,6 +140,10 @@ public class Tab2Content1Fragment extends BaseFragment {
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
+                if (bean == null) {
+                    refreshLayout.finishLoadmore();
+                    return;
+                }
                 // bean is the last response, and its datacount is the total order count as a
                 // decimal string. Loading stops once lists holds that many.
                 int count = Integer.parseInt(bean.getDatacount());
@@ -178,6 +183,10 @@ public class Tab2Content1Fragment extends BaseFragment {
                         dialog.cancel();
                         Gson gson = new Gson();
                         bean = gson.fromJson(response,OrderBean.class);
+                        // A stale reply (the list was cleared or refilled since) adds nothing.
+                        if (Integer.parseInt(pageno) != lists.size()) {
+                            return;
+                        }
                         // An empty page adds nothing either way; the toast appears only while
                         // visibleToUser is set.
                         if (bean.getData().size() == 0 && visibleToUser) {

@@ -77,9 +77,9 @@ public class Tab2Content2Fragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden){
-            this.visibleToUser = hidden;
+            this.visibleToUser = !hidden;
         }else {
-            this.visibleToUser = hidden;
+            this.visibleToUser = !hidden;
         }
     }
 
@@ -126,6 +126,7 @@ public class Tab2Content2Fragment extends BaseFragment {
                 // Clearing before fetching offset 0 stops the refreshed list from also holding the
                 // old pages.
                 lists.clear();
+                adapter.notifyDataSetChanged();
                 getHttp("0","10");
 
             }
@@ -133,6 +134,10 @@ public class Tab2Content2Fragment extends BaseFragment {
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
+                if (bean == null) {
+                    refreshLayout.finishLoadmore();
+                    return;
+                }
                 // datacount from the last response is the total as a decimal string. Further pages
                 // are requested only while lists holds fewer.
                 int count = Integer.parseInt(bean.getDatacount());
@@ -169,6 +174,10 @@ public class Tab2Content2Fragment extends BaseFragment {
                     public void onResponse(String response, int id) {
                         Gson gson = new Gson();
                         bean = gson.fromJson(response,OrderBean.class);
+                        // A stale reply (the list was cleared or refilled since) adds nothing.
+                        if (Integer.parseInt(pageno) != lists.size()) {
+                            return;
+                        }
 
                         // An empty page adds nothing either way; the toast appears only while
                         // visibleToUser is set.

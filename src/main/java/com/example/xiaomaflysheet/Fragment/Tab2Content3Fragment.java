@@ -138,6 +138,7 @@ public class Tab2Content3Fragment extends BaseFragment {
                 // Refresh starts again from offset 0, so the old rows must be dropped first or the
                 // first page would be appended twice.
                 lists.clear();
+                adapter.notifyDataSetChanged();
                 getHttp("0","10");
             }
         });
@@ -145,6 +146,10 @@ public class Tab2Content3Fragment extends BaseFragment {
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
+                if(bean==null){
+                    refreshLayout.finishLoadmore();
+                    return;
+                }
                 // Compares against the total from the latest response. datacount must parse as a
                 // decimal int, or parseInt throws NumberFormatException.
                 int count=Integer.parseInt(bean.getDatacount());
@@ -186,6 +191,10 @@ public class Tab2Content3Fragment extends BaseFragment {
                         dialog.cancel();
                         Gson gson=new Gson();
                         bean=gson.fromJson(response,OrderBean.class);
+                        // A stale reply (the list was cleared or refilled since) adds nothing.
+                        if(Integer.parseInt(pageno)!=lists.size()){
+                            return;
+                        }
                         // An empty page adds nothing. The toast appears only while the tab is
                         // visible, so background tabs stay silent.
                         if(bean.getData().size()==0&&visibleToUser){

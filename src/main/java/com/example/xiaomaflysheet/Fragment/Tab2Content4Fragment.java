@@ -140,6 +140,7 @@ public class Tab2Content4Fragment extends BaseFragment {
                 // Old rows are removed before offset 0 is requested again, so refresh does not
                 // duplicate the first page.
                 lists.clear();
+                adapter.notifyDataSetChanged();
                 getHttp("0", "10");
             }
         });
@@ -147,6 +148,10 @@ public class Tab2Content4Fragment extends BaseFragment {
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
+                if (bean == null) {
+                    refreshLayout.finishLoadmore();
+                    return;
+                }
                 // Uses the total reported by the most recent reply. A non-numeric datacount makes
                 // parseInt throw.
                 int count = Integer.parseInt(bean.getDatacount());
@@ -189,6 +194,10 @@ public class Tab2Content4Fragment extends BaseFragment {
                         dialog.cancel();
                         Gson gson = new Gson();
                         bean = gson.fromJson(response, OrderBean.class);
+                        // A stale reply (the list was cleared or refilled since) adds nothing.
+                        if (Integer.parseInt(pageno) != lists.size()) {
+                            return;
+                        }
                         // An empty reply appends nothing, and the toast shows only when this tab
                         // is visible.
                         if (bean.getData().size() == 0 && visibleToUser) {

@@ -139,12 +139,17 @@ public class Tab2Content5Fragment extends BaseFragment{
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 lists.clear();
+                adapter.notifyDataSetChanged();
                 getHttp("0","10");
             }
         });
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
+                if(bean==null){
+                    refreshLayout.finishLoadmore();
+                    return;
+                }
                     // Needs bean from an earlier completed response. getDatacount() is the
                     // server's total row count and must parse as an integer. More rows are
                     // requested only while fewer than that are held.
@@ -178,6 +183,10 @@ public class Tab2Content5Fragment extends BaseFragment{
             public void onResponse(String response, int id) {
                 Gson gson = new Gson();
                 bean=gson.fromJson(response, OrderBean.class);
+                // A stale reply (the list was cleared or refilled since) adds nothing.
+                if(Integer.parseInt(pageno)!=lists.size()){
+                    return;
+                }
                 // An empty page adds nothing. The toast appears only while this tab is visible.
                 if(bean.getData().size()==0&&visibleToUser==true){
                     showTxt("暂无数据");
