@@ -9,10 +9,12 @@ import android.os.Looper;
 import android.util.Log;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -49,6 +51,8 @@ import com.example.xiaomaflysheet.adapter.Tab1Content1Adapter;
 import com.example.xiaomaflysheet.adapter.Tab3ContentAdapter;
 import com.example.xiaomaflysheet.bean.FeiDanListBean;
 import com.example.xiaomaflysheet.net.Network;
+import com.example.xiaomaflysheet.bean.TestBean;
+import com.example.xiaomaflysheet.util.EventBusUtils;
 import com.example.xiaomaflysheet.util.SharePreferce;
 import com.example.xiaomaflysheet.widget.PonyLocation;
 import com.google.gson.Gson;
@@ -266,6 +270,77 @@ public class LeadJobsTest extends AppTestCase {
         waitFor("the list to show the lead taken", () -> count(all) == 10 && row(all, 0).equals("朱红|房抵贷|已被抢"));
     }
 
+    @Test
+    public void poolPagesPulledUpBeforeTheirFirstReplyWaitForIt() {
+        loggedIn();
+        Class<?>[] pages = {Tab1Content1Fragment.class, Tab1Content2Fragment.class, Tab1Content3Fragment.class,
+                Tab1Content4Fragment.class, Tab1Content5Fragment.class};
+        MainActivity main;
+        synchronized (server) { // no reply arrives until the block ends
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            for (int i = 0; i < pages.length; i++) {
+                ((ViewPager) main.findViewById(R.id.mViewPager)).setCurrentItem(i);
+                pull(fragment(main, pages[i].asSubclass(Fragment.class)), -300);
+            }
+        }
+        replies();
+        ((ViewPager) main.findViewById(R.id.mViewPager)).setCurrentItem(0);
+        Fragment all = loaded(main, Tab1Content1Fragment.class, 10);
+        pull(all, -300);
+        waitFor("the second page", () -> count(all) == 14);
+    }
+
+    @Test
+    public void poolPageLeftAndShownAgainBeforeItsReplyListsItsRowsOnce() {
+        loggedIn();
+        MainActivity main;
+        synchronized (server) {
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ViewPager pager = main.findViewById(R.id.mViewPager);
+            pager.setCurrentItem(2, false);
+            pager.setCurrentItem(0, false);
+        }
+        replies();
+        assertEquals(10, count(fragment(main, Tab1Content1Fragment.class)));
+    }
+
+    @Test
+    public void poolZeroRefreshTakesTheOldRowsOffAtOnce() {
+        MainActivity main = startMain();
+        Fragment all = loaded(main, Tab1Content1Fragment.class, 10);
+        synchronized (server) {
+            pull(all, 300);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertEquals(0, list(all).getChildCount());
+        }
+        waitFor("the first page again", () -> count(all) == 10);
+    }
+
+    @Test
+    public void homeTabViewBuiltAgainShowsItsFivePagesOnce() {
+        loggedIn();
+        MainActivity main;
+        Tab1Fragment home;
+        synchronized (server) {
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            home = fragment(main, Tab1Fragment.class);
+            main.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        }
+        // The banner's reply and a city change reach the home tab while it has no view.
+        replies();
+        EventBusUtils.posts(new TestBean("杭州市", "H", "330100"));
+        replies();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventBus")) {
+            assertTrue(item.msg, item.type != Log.ERROR);
+        }
+        main.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        assertEquals(5, ((ViewPager) main.findViewById(R.id.mViewPager)).getAdapter().getCount());
+        loaded(main, Tab1Content1Fragment.class, 10);
+        ViewGroup bannerRoot = main.findViewById(R.id.banner_root);
+        waitFor("the slides", () -> bannerRoot.getChildAt(0) instanceof SliderLayout
+                && bannerRoot.getChildAt(0) != main.findViewById(R.id.slider1));
+    }
+
     // ---- rules ------------------------------------------------------------------------------
 
     @Test
@@ -352,9 +427,13 @@ public class LeadJobsTest extends AppTestCase {
     // ---- helpers ----------------------------------------------------------------------------
 
     private static MainActivity startMain() {
+        loggedIn();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static void loggedIn() {
         login(PHONE);
         waitFor("the city list", () -> PonyContext.context().getRegion() != null);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** One press of Back as a user gives it: key down, the screen drawn, key up. */
@@ -373,16 +452,25 @@ public class LeadJobsTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets every reply in flight arrive. */
+    private static void replies() {
+        waitFor("the replies", () -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        idle();
+    }
+
     private static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        return fragment(main.getSupportFragmentManager(), type);
+    }
+
+    /** The added fragment of that type in fm, or among its fragments' own (a pager's pages). */
+    private static <T extends Fragment> T fragment(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
             if (type.isInstance(f)) {
                 return type.cast(f);
             }
-            // A tab's list pages live in the tab's own fragment manager.
-            for (Fragment page : f.getChildFragmentManager().getFragments()) {
-                if (type.isInstance(page)) {
-                    return type.cast(page);
-                }
+            T child = fragment(f.getChildFragmentManager(), type);
+            if (child != null) {
+                return child;
             }
         }
         return null;
