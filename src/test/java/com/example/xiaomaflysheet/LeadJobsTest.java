@@ -592,18 +592,17 @@ public class LeadJobsTest extends AppTestCase {
         return null;
     }
 
-    /** Issue 24: loading the cities again lists each city once. */
+    /** Loading the cities again lists each city once. */
     @Test
     public void citiesLoadedAgainAreListedOnce() {
         waitFor("the city list", () -> PonyContext.context().getRegion() != null);
         int cities = PonyContext.context().getRegion().size();
         PonyContext.context().getCity();
-        waitFor("the cities again", () -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        idle();
+        replies();
         assertEquals(cities, PonyContext.context().getRegion().size());
     }
 
-    /** Issue 24: leaving the city screen before a fix arrives stops locating. */
+    /** Leaving the city screen before a fix arrives stops locating. */
     @Test
     public void leavingTheCityScreenBeforeAFixStopsLocating() {
         MainActivity main = startMain();
@@ -615,7 +614,7 @@ public class LeadJobsTest extends AppTestCase {
         assertNull(PonyContext.context().getCurrentLocation());
     }
 
-    /** Issue 24: a failed download stops the progress and closes the dialog. */
+    /** A failed download stops the progress and closes the dialog. */
     @Test
     public void failedDownloadClosesTheProgress() {
         server.setVersion("androidCode", "4");
@@ -647,9 +646,9 @@ public class LeadJobsTest extends AppTestCase {
             tab(main, R.id.main_tab_3);
             for (int i = 0; i < POOL1.length; i++) {
                 Fragment page = page(main, i, 0);
-                settle();
+                replies();
                 pull(page, -300);
-                settle();
+                replies();
                 assertEquals(0, count(page));
             }
         } finally {
@@ -669,7 +668,7 @@ public class LeadJobsTest extends AppTestCase {
             Network.AllFeidan = DEAD_FEIDAN;
             try {
                 pull(page, 300);
-                settle();
+                replies();
             } finally {
                 Network.AllFeidan = url;
             }
@@ -687,7 +686,7 @@ public class LeadJobsTest extends AppTestCase {
             Fragment page = page(main, i, POOL1_ROWS[i]);
             pull(page, 300);
             pull(page, 300);
-            settle();
+            replies();
             assertEquals(POOL1_ROWS[i], count(page));
         }
     }
@@ -713,7 +712,7 @@ public class LeadJobsTest extends AppTestCase {
         page(main, 1, 1);
         page(main, 2, 1);
         openLocation(main).findViewById(R.id.hot_hz).performClick();
-        settle();
+        replies();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventBus")) {
             assertNotEquals(item.msg, Log.ERROR, item.type);
         }
@@ -725,11 +724,5 @@ public class LeadJobsTest extends AppTestCase {
     private static Fragment page(MainActivity main, int i, int rows) {
         ((ViewPager) main.findViewById(R.id.viewPagers)).setCurrentItem(i);
         return loaded(main, POOL1[i].asSubclass(Fragment.class), rows);
-    }
-
-    /** The replies in flight arrive. */
-    private static void settle() {
-        waitFor("the replies", () -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        idle();
     }
 }

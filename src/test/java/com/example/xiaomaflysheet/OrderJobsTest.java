@@ -390,7 +390,7 @@ public class OrderJobsTest extends AppTestCase {
         }
     }
 
-    /** Issue 24: with no order loaded (it was not found), revealing and refunding only close their popups. */
+    /** With no order loaded (it was not found), revealing and refunding only close their popups. */
     @Test
     public void actionsOnAnOrderThatDidNotLoadDoNothing() {
         login(PHONE);
@@ -404,7 +404,7 @@ public class OrderJobsTest extends AppTestCase {
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
-    /** Issue 24: an order whose reply carries no age shows without the age row, on both order screens. */
+    /** An order whose reply carries no age shows without the age row, on both order screens. */
     @Test
     @SuppressWarnings("unchecked")
     public void orderWithoutAnAgeShowsWithoutIt() throws Exception {
@@ -426,7 +426,7 @@ public class OrderJobsTest extends AppTestCase {
         assertEquals(View.GONE, a.findViewById(R.id.layout_age).getVisibility());
     }
 
-    /** Issue 24: calling without CALL_PHONE asks for it, and dials once it is granted. */
+    /** Calling without CALL_PHONE asks for it, and dials once it is granted. */
     @Test
     public void callingAsksForThePermissionThenDials() {
         login(PHONE);

@@ -148,6 +148,9 @@ public class Tab1Fragment extends BaseFragment {
         OkHttpUtils.post().url(Network.getBanner).params(Params.getbanner("1")).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (!isAdded()) {
+                    return;
+                }
                 showTxt("网络错误！");
             }
 
