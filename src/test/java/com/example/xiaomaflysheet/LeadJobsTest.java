@@ -62,6 +62,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -721,6 +722,20 @@ public class LeadJobsTest extends AppTestCase {
     }
 
     /** Page i of tab 3 shown, once it lists rows rows. */
+    /** List requests that fail after the main screen closed show nothing of it. */
+    @Test
+    public void listRequestsFailingAfterTheMainScreenClosedShowNothing() {
+        loggedIn();
+        synchronized (server) { // the lists' requests wait until the screen is gone, then fail
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            tab(main.get(), R.id.main_tab_2);
+            tab(main.get(), R.id.main_tab_3);
+            main.pause().stop().destroy();
+            OkHttpUtils.getOkHttpClient().dispatcher().cancelAll();
+        }
+        replies();
+    }
+
     private static Fragment page(MainActivity main, int i, int rows) {
         ((ViewPager) main.findViewById(R.id.viewPagers)).setCurrentItem(i);
         return loaded(main, POOL1[i].asSubclass(Fragment.class), rows);

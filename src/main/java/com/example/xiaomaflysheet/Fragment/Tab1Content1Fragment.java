@@ -170,6 +170,9 @@ public class Tab1Content1Fragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         showTxt("网络错误");
                         // The dialog is cancelled on both outcomes so a failed request does not
                         // leave it on screen.
@@ -178,6 +181,9 @@ public class Tab1Content1Fragment extends BaseFragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         dialog.cancel();
                         Gson gson = new Gson();
                         bean = gson.fromJson(response, FeiDanListBean.class);

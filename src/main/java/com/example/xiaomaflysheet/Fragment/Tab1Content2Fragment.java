@@ -162,6 +162,9 @@ public class Tab1Content2Fragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // A failure leaves lists and pageNo unchanged, so the next load-more
                         // retries from the same offset.
                         showTxt("网络错误");
@@ -169,6 +172,9 @@ public class Tab1Content2Fragment extends BaseFragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Gson gson = new Gson();
                         bean = gson.fromJson(response, FeiDanListBean.class);
                         // A stale reply (the list was cleared or refilled since) adds nothing.

@@ -172,11 +172,17 @@ public class Tab1Content4Fragment extends BaseFragment{
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         showTxt("网络错误");
                         dialog.cancel();
                     }
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // Logged in a single call, without the chunking Tab1Content3Fragment uses.
                         Log.e("jzHjbhv",response);
                         dialog.cancel();

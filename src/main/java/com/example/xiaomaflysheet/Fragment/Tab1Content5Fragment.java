@@ -163,11 +163,17 @@ public class Tab1Content5Fragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         showTxt("网络错误");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Log.e("sfjkkj",response);
                         Gson gson = new Gson();
                         bean = gson.fromJson(response, FeiDanListBean.class);

@@ -173,12 +173,18 @@ public class Tab2Content1Fragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         showTxt("网络错误");
                         dialog.cancel();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Log.e("hjfgjk",response);
                         dialog.cancel();
                         Gson gson = new Gson();

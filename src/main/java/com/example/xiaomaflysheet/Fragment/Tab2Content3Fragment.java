@@ -180,6 +180,9 @@ public class Tab2Content3Fragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         showTxt("网络错误");
                         // Cancelled on both error and success so the initial "please wait" dialog
                         // always closes.
@@ -188,6 +191,9 @@ public class Tab2Content3Fragment extends BaseFragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         dialog.cancel();
                         Gson gson=new Gson();
                         bean=gson.fromJson(response,OrderBean.class);

@@ -184,6 +184,9 @@ public class Tab2Content4Fragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         showTxt("网络错误");
                         // Both callbacks cancel the dialog so the loading dialog never stays open.
                         dialog.cancel();
@@ -191,6 +194,9 @@ public class Tab2Content4Fragment extends BaseFragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         dialog.cancel();
                         Gson gson = new Gson();
                         bean = gson.fromJson(response, OrderBean.class);

@@ -176,11 +176,17 @@ public class Tab2Content5Fragment extends BaseFragment{
         OkHttpUtils.post().url(Network.Myorder).params(Params.myorder(user.getUserid(),"69",pageno,pagesize)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 showTxt("网络错误");
             }
 
             @Override
             public void onResponse(String response, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Gson gson = new Gson();
                 bean=gson.fromJson(response, OrderBean.class);
                 // A stale reply (the list was cleared or refilled since) adds nothing.

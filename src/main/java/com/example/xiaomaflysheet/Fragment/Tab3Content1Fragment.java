@@ -184,12 +184,18 @@ public class Tab3Content1Fragment extends BaseFragment{
         OkHttpUtils.post().url(Network.AllFeidan).params(Params.allFeidan(pageno,"1",pagesize,city_id,"")).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 showTxt("网络错误");
                 dialog.cancel();
             }
 
             @Override
             public void onResponse(String response, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 dialog.cancel();
                 Gson gson = new Gson();
                 bean=gson.fromJson(response, FeiDanListBean.class);

@@ -171,11 +171,17 @@ public class Tab3Content2Fragment extends BaseFragment{
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         showTxt("网络错误");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Gson gson = new Gson();
                         bean = gson.fromJson(response, FeiDanListBean.class);
                         // A reply for an offset the list has left (a refresh, a city change or a

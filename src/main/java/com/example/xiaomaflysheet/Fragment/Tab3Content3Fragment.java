@@ -179,6 +179,9 @@ public class Tab3Content3Fragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         showTxt("网络错误");
                         // The dialog is cancelled on failure too, so it does not stay up after a
                         // network error.
@@ -187,6 +190,9 @@ public class Tab3Content3Fragment extends BaseFragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         dialog.cancel();
                         Gson gson = new Gson();
                         bean = gson.fromJson(response, FeiDanListBean.class);

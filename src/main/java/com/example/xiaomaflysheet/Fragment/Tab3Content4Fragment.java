@@ -180,11 +180,17 @@ public class Tab3Content4Fragment extends BaseFragment {
         OkHttpUtils.post().url(Network.AllFeidan).
                 params(Params.allFeidan(pageno,"1",pagesize,city_id,"61")).build().execute(new StringCallback() {
             public void onError(Call call, Exception e, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 showTxt("网络错误");
                 dialog.cancel();
             }
 
             public void onResponse(String response, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 dialog.cancel();
                 Gson gson = new Gson();
                 // Each reply replaces bean, so onLoadmore always reads the latest total.

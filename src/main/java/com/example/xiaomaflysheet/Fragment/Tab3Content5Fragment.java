@@ -176,10 +176,16 @@ public class Tab3Content5Fragment extends BaseFragment {
                 build().
                 execute(new StringCallback() {
                     public void onError(Call call, Exception e, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         showTxt("网络错误");
 
                     }
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Gson gson = new Gson();
                         bean = gson.fromJson(response, FeiDanListBean.class);
                         // A reply for an offset the list has left (a refresh, a city change or a
