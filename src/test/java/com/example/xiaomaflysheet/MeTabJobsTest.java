@@ -575,8 +575,7 @@ public class MeTabJobsTest extends AppTestCase {
             main.sendBroadcast(new Intent(Tab4Fragment.action));
             click(me(main), R.id.item_recharge);
             shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
-            waitFor("the replies", () -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
-            shadowOf(Looper.getMainLooper()).idle();
+            awaitReplies();
         } finally {
             Network.getUser = url;
         }
