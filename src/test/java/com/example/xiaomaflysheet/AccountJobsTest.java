@@ -19,7 +19,6 @@ import com.example.xiaomaflysheet.activity.RegisterActivity;
 import com.example.xiaomaflysheet.activity.SettingActivity;
 import com.example.xiaomaflysheet.activity.SplashActivity;
 import com.example.xiaomaflysheet.util.SharePreferce;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -257,8 +256,7 @@ public class AccountJobsTest extends AppTestCase {
             click(page.findViewById(button));
             screen.pause().stop().destroy();
         }
-        waitFor("the reply", () -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        idle();
+        replies();
         assertNull(shadowOf(screen.get()).peekNextStartedActivity());
     }
 

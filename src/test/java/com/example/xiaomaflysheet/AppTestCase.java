@@ -54,8 +54,7 @@ public abstract class AppTestCase {
     @After
     public void endProcess() throws Exception {
         // Replies still on their way would otherwise reach the next test's process.
-        waitFor("the requests in flight", () -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        replies();
         server.reset();
         setStatic(PonyContext.class, "_instance", null);
         setStatic(AppPreferences.class, "instance", null);
@@ -81,6 +80,12 @@ public abstract class AppTestCase {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Lets the replies in flight arrive and be handled. */
+    protected static void replies() {
+        waitFor("the replies in flight", () -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the main looper run until the condition holds (replies arrive on other threads). */

@@ -453,12 +453,6 @@ public class LeadJobsTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets every reply in flight arrive. */
-    private static void replies() {
-        waitFor("the replies", () -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        idle();
-    }
-
     private static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
         return fragment(main.getSupportFragmentManager(), type);
     }

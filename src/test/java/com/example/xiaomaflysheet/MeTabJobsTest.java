@@ -31,7 +31,6 @@ import com.example.xiaomaflysheet.net.Network;
 import com.example.xiaomaflysheet.util.EventBusUtils;
 import com.example.xiaomaflysheet.util.EventMessage;
 import com.yanzhenjie.permission.PermissionActivity;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -389,7 +388,7 @@ public class MeTabJobsTest extends AppTestCase {
             frame();
             bills.pause().stop().destroy();
         }
-        awaitReplies();
+        replies();
         for (int step = 0; step < 2; step++) {
             ActivityController<IdentificationActivity> screen = Robolectric.buildActivity(IdentificationActivity.class).setup();
             IdentificationActivity id = screen.get();
@@ -405,7 +404,7 @@ public class MeTabJobsTest extends AppTestCase {
                 click(id, step == 0 ? R.id.bnt_next : R.id.bnt_commit);
                 screen.pause().stop().destroy();
             }
-            awaitReplies();
+            replies();
         }
         assertEquals("2", server.user(PHONE).get("auth_state"));
     }
@@ -451,13 +450,7 @@ public class MeTabJobsTest extends AppTestCase {
     private static void leave(MainActivity main, Activity screen) {
         screen.finish();
         mainScreen.pause().resume();
-        awaitReplies();
-    }
-
-    /** The replies in flight arrive and are handled. */
-    private static void awaitReplies() {
-        waitFor("the replies", () -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        replies();
     }
 
     /** Lets a frame pass, so that views just shown are laid out. */
@@ -575,7 +568,7 @@ public class MeTabJobsTest extends AppTestCase {
             main.sendBroadcast(new Intent(Tab4Fragment.action));
             click(me(main), R.id.item_recharge);
             shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
-            awaitReplies();
+            replies();
         } finally {
             Network.getUser = url;
         }

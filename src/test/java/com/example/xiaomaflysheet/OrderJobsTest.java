@@ -20,7 +20,6 @@ import com.example.xiaomaflysheet.activity.RefundReasonActivity;
 import com.example.xiaomaflysheet.util.EventBusUtils;
 import com.example.xiaomaflysheet.util.EventCode;
 import com.example.xiaomaflysheet.util.EventMessage;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -82,7 +81,7 @@ public class OrderJobsTest extends AppTestCase {
                 ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(tab + 1);
             }
         }
-        waitFor("the first replies", () -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        replies();
         for (int tab = 0; tab < 5; tab++) {
             ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(tab);
             ShadowToast.reset();
