@@ -35,7 +35,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import okhttp3.Call;
@@ -112,7 +111,7 @@ public class Tab1Content1Fragment extends BaseFragment {
                 Intent intent = new Intent();
                 // The position indexes lists directly, which holds because onResponse hands this
                 // same list to the adapter.
-                intent.putExtra("detail", (Serializable) lists.get(position));
+                intent.putExtra("detail", lists.get(position));
                 intent.putExtra("listType", "robbing");
                 intent.setClass(getActivity(), ProductDetailActivity.class);
                 // Request code 1 must match the case in onActivityResult, or the list will not

@@ -33,7 +33,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import okhttp3.Call;
@@ -105,7 +104,7 @@ public class Tab1Content2Fragment extends BaseFragment {
                 Intent intent = new Intent();
                 // The position indexes lists directly, the same list the adapter receives in
                 // onResponse.
-                intent.putExtra("detail", (Serializable) lists.get(position));
+                intent.putExtra("detail", lists.get(position));
                 intent.putExtra("listType", "robbing");
                 intent.setClass(getActivity(), ProductDetailActivity.class);
                 // Request code 1 must match the case in onActivityResult for the reload after an

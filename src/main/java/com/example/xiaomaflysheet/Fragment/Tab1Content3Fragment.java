@@ -35,7 +35,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import okhttp3.Call;
@@ -113,9 +112,8 @@ public class Tab1Content3Fragment extends BaseFragment {
             @Override
             public void onItemClick(int position, View v) {
                 Intent intent = new Intent();
-                // Positions match lists because the adapter is given lists itself. DataBean must
-                // be Serializable or this cast throws.
-                intent.putExtra("detail", (Serializable) lists.get(position));
+                // Positions match lists because the adapter is given lists itself.
+                intent.putExtra("detail", lists.get(position));
                 intent.putExtra("listType", "robbing");
                 intent.setClass(getActivity(), ProductDetailActivity.class);
                 // Request code 1 is the one onActivityResult checks for.

@@ -35,7 +35,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import okhttp3.Call;
@@ -101,9 +100,8 @@ public class Tab1Content5Fragment extends BaseFragment {
             @Override
             public void onItemClick(int position, View view) {
                 Intent intent = new Intent();
-                // position indexes lists, the same list handed to the adapter. The cast throws
-                // ClassCastException unless DataBean implements Serializable.
-                intent.putExtra("detail", (Serializable) lists.get(position));
+                // position indexes lists, the same list handed to the adapter.
+                intent.putExtra("detail", lists.get(position));
                 intent.putExtra("listType", "robbing");
                 intent.setClass(getActivity(), ProductDetailActivity.class);
                 // Request code 1 is the one onActivityResult checks before reloading.
