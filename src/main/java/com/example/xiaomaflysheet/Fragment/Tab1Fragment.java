@@ -65,7 +65,7 @@ public class Tab1Fragment extends BaseFragment {
 
     private MyPagerAdapter mAdapter;
     private List<BannerBean> bean;
-    private int j;
+    private int lastSlideIndex;
     private ArrayList<Fragment> mFragments = new ArrayList<>();
     /**
      * Matched by index with mFragments. getPageTitle reads this array, so both must keep the same
@@ -180,7 +180,7 @@ public class Tab1Fragment extends BaseFragment {
                                 RoundSliderView sliderView = new RoundSliderView(getActivity());
                                 sliderView.image(bean.get(i).getThumb()).error(R.mipmap.ic_def_banners);
                                 slider1.addSlider(sliderView);
-                                j = i;
+                                lastSlideIndex = i;
                                 sliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                                     @Override
                                     public void onSliderClick(BaseSliderView slider) {
