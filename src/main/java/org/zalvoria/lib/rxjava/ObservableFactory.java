@@ -113,7 +113,7 @@ public final class ObservableFactory {
                             if (obj.what== 251658245){
                                 callback.callback(obj.obj);
                             }else{
-                               if (objTask.getTaskListener()!=null) objTask.getTaskListener().onError((TransferObject)obj);
+                               if (objTask.getTaskListener()!=null) objTask.getTaskListener().onError(obj);
                             }
                         }else {
                             callback.callback(object);
