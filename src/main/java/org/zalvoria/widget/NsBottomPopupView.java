@@ -68,7 +68,7 @@ public class NsBottomPopupView extends FrameLayout {
         }
         mContentView = LayoutInflater.from(getContext()).inflate(layoutResId, this, false);
         LayoutParams lp = (LayoutParams) mContentView.getLayoutParams();
-        if (lp.gravity == -1) {
+        if (lp.gravity == LayoutParams.UNSPECIFIED_GRAVITY) {
             lp.gravity = Gravity.BOTTOM;
         }
         mContentView.setClickable(true);

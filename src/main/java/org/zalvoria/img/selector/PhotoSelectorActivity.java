@@ -355,7 +355,7 @@ public class PhotoSelectorActivity extends PhotoActivity implements View.OnClick
                     }
                     setChooseResult(cameraImagePath.getAbsolutePath());
                 }
-            } else if (requestCode == 203 || requestCode == 6709) {
+            } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE || requestCode == 6709) {
                 if (newFile != null && newFile.exists()) {
                     if (mSelectMode == SelectionMode.MULTI) {
                         PhotoSelector.clear();
@@ -363,7 +363,7 @@ public class PhotoSelectorActivity extends PhotoActivity implements View.OnClick
                     }
                     setChooseResult(newFile.getAbsolutePath());
                 }
-            } else if (requestCode == 15) {
+            } else if (requestCode == PhotoSelector.REQUEST_CODE_PREVIEW) {
                 setChooseResult(null);
             }
         }
@@ -403,7 +403,7 @@ public class PhotoSelectorActivity extends PhotoActivity implements View.OnClick
         // Square mode fixes 1:1 with a minimum result of clipWidth x clipHeight (240 x 240 by
         // default). Otherwise a ratio is set only when both aspect values are positive, so the -1
         // defaults leave it free.
-        if (clipMode == 1) {
+        if (clipMode == CropMode.Square) {
             crop.setMinCropResultSize(clipWidth, clipHeight).setAspectRatio(1, 1);
         } else {
             if (clipWidthAspect > 0 && clipHeightspect > 0) {
