@@ -48,20 +48,20 @@ public final class OkRequestBodyWithListener extends RequestBody {
 			// The count of bytes that have been written currently.
 			long length = 0;
 			// The size of the body.
-			long number = 0;
+			long totalLength = 0;
 
 			@Override
 			public void write(Buffer source, long byteCount) throws IOException {
 				super.write(source, byteCount);
 				// The total is fetched on the first write and re-fetched while it stays 0. An
 				// unknown length (-1) is passed on as is.
-				if (number == 0) {
-					number = contentLength();
+				if (totalLength == 0) {
+					totalLength = contentLength();
 				}
 				length += byteCount;
 				if (mListener != null) {
 					// Receives (bytes so far, total), e.g. (8192, 20000).
-					mListener.onProgress(length, number);
+					mListener.onProgress(length, totalLength);
 				}
 			}
 		};

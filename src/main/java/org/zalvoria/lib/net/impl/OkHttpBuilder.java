@@ -60,7 +60,7 @@ public final class OkHttpBuilder {
          * Each builder owns its task; the listener, callback and cache processor setters write
          * straight into it.
          */
-        private final RxAsyncTask syncTask = RxAsyncTask.builder();
+        private final RxAsyncTask asyncTask = RxAsyncTask.builder();
 
 
         /**
@@ -139,10 +139,10 @@ public final class OkHttpBuilder {
         /**
          * set this listener  listen the task doing
          *
-         * @param interceptor the interceptor
+         * @param listener the listener
          */
-        public HttpBuilder setListener(AsyncTaskListener interceptor) {
-            syncTask.setTaskListener(interceptor);
+        public HttpBuilder setListener(AsyncTaskListener listener) {
+            asyncTask.setTaskListener(listener);
             return this;
         }
 
@@ -170,7 +170,7 @@ public final class OkHttpBuilder {
          * setCallback after process will call
          */
         public HttpBuilder setCallback(DataCallback callback) {
-            syncTask.setDataCallback(callback);
+            asyncTask.setDataCallback(callback);
             return this;
         }
 
@@ -178,7 +178,7 @@ public final class OkHttpBuilder {
          * before the Data process
          */
         public HttpBuilder setCacheProcessor(DataProcessor processor) {
-            syncTask.setCacheProcessor(processor);
+            asyncTask.setCacheProcessor(processor);
             return this;
         }
 
@@ -192,7 +192,7 @@ public final class OkHttpBuilder {
             // Returns true once the task is started, not when the request succeeds; results arrive
             // through the callback or listener.
             if (!OkHttpUtils.isEmpty(url) && !OkHttpUtils.isEmpty(method)) {
-                this.syncTask.setDataProcessor(new DataProcessor() {
+                this.asyncTask.setDataProcessor(new DataProcessor() {
                     @Override
                     public Object onProcessor() {
 
@@ -276,7 +276,7 @@ public final class OkHttpBuilder {
             postBody = OkHttpParameter.newPut(builder.url);
         }
         // This must run before okHttpDoing, because its result is converted with this wrapper.
-        if (builder.wrapper == null) builder.wrapper = callbackType(builder.syncTask.getDataCallback());
+        if (builder.wrapper == null) builder.wrapper = callbackType(builder.asyncTask.getDataCallback());
 
         Set<String> keys = Headers.keySet();
         for (String key : keys) {
