@@ -166,13 +166,13 @@ public class Tab3Content5Fragment extends BaseFragment {
         return view;
     }
 
-    protected void getHttp(String pageos,String pagesize) {
+    protected void getHttp(String pageno,String pagesize) {
         // The spinners are stopped as soon as the request is sent, not when the reply arrives.
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadmore();
         OkHttpUtils.post().
                 url(Network.AllFeidan).
-                params(Params.allFeidan(pageos,"1",pagesize,city_id,"69")).
+                params(Params.allFeidan(pageno,"1",pagesize,city_id,"69")).
                 build().
                 execute(new StringCallback() {
                     public void onError(Call call, Exception e, int id) {
@@ -190,7 +190,7 @@ public class Tab3Content5Fragment extends BaseFragment {
                         bean = gson.fromJson(response, FeiDanListBean.class);
                         // A reply for an offset the list has left (a refresh, a city change or a
                         // second load-more came first) is dropped.
-                        if (Integer.parseInt(pageos) != lists.size()) {
+                        if (Integer.parseInt(pageno) != lists.size()) {
                             return;
                         }
                         Log.e("fjkalkf",bean.getDatacount());
