@@ -36,7 +36,6 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import okhttp3.Call;
@@ -119,7 +118,7 @@ public class Tab3Content1Fragment extends BaseFragment{
                 Intent intent = new Intent();
                 // The whole row is passed as Serializable. Request code 1 is the one
                 // onActivityResult checks.
-                intent.putExtra("detail",(Serializable) lists.get(position));
+                intent.putExtra("detail",lists.get(position));
                 intent.putExtra("listType","naughty");
                 intent.setClass(getActivity(), ProductDetailActivity.class);
                 startActivityForResult(intent,1);

@@ -33,7 +33,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import okhttp3.Call;
@@ -113,9 +112,8 @@ public class Tab3Content2Fragment extends BaseFragment{
             @Override
             public void onItemClick(int position, View view) {
                 Intent intent = new Intent();
-                // position indexes lists, the same list handed to the adapter. DataBean must be
-                // Serializable, or this cast throws ClassCastException.
-                intent.putExtra("detail", (Serializable) lists.get(position));
+                // position indexes lists, the same list handed to the adapter.
+                intent.putExtra("detail", lists.get(position));
                 intent.putExtra("listType","naughty");
                 intent.setClass(getActivity(), ProductDetailActivity.class);
                 startActivityForResult(intent,1);

@@ -35,7 +35,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import okhttp3.Call;
@@ -112,9 +111,8 @@ public class Tab3Content5Fragment extends BaseFragment {
             @Override
             public void onItemClick(int position, View view) {
                 Intent intent = new Intent();
-                // The position indexes lists directly, so lists must keep the adapter's order. The
-                // cast needs DataBean to be Serializable.
-                intent.putExtra("detail", (Serializable) lists.get(position));
+                // The position indexes lists directly, so lists must keep the adapter's order.
+                intent.putExtra("detail", lists.get(position));
                 intent.putExtra("listType", "naughty");
                 intent.setClass(getActivity(), ProductDetailActivity.class);
                 // Request code 1 is matched in onActivityResult to trigger a reload.

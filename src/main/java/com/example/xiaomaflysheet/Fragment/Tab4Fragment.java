@@ -36,7 +36,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.zhy.http.okhttp.request.RequestCall;
 
@@ -103,7 +102,7 @@ public class Tab4Fragment extends BaseFragment {
      * failure shows a fixed toast, and bad JSON is only logged.
      */
     public void  getUserDatas(String user_id){
-        RequestCall request= ((PostFormBuilder) OkHttpUtils.post().url(Network.getUser))
+        RequestCall request= OkHttpUtils.post().url(Network.getUser)
                 .params(Params.getuser(user_id)).build();
         request.execute(new StringCallback(){
             @Override
