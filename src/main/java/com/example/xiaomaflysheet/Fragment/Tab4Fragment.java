@@ -37,7 +37,6 @@ import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
-import com.zhy.http.okhttp.request.RequestCall;
 
 import okhttp3.Call;
 
@@ -102,9 +101,8 @@ public class Tab4Fragment extends BaseFragment {
      * failure shows a fixed toast, and bad JSON is only logged.
      */
     public void  getUserDatas(String user_id){
-        RequestCall request= OkHttpUtils.post().url(Network.getUser)
-                .params(Params.getuser(user_id)).build();
-        request.execute(new StringCallback(){
+        OkHttpUtils.post().url(Network.getUser)
+                .params(Params.getuser(user_id)).build().execute(new StringCallback(){
             @Override
             public void onError(Call call, Exception e, int id) {
                 showTxt("网络错误");
@@ -120,9 +118,8 @@ public class Tab4Fragment extends BaseFragment {
                     if(errorCode.equals("0")){
                         try {
                             JSONObject data = job.getJSONObject("data");
-                            String data1 = data.toString();
                             Gson gson =new Gson();
-                            bean = gson.fromJson(data1,new TypeToken<UserBean>(){}.getType());
+                            bean = gson.fromJson(data.toString(),new TypeToken<UserBean>(){}.getType());
                             itemMoney.setText(bean.getUser_money());
                             // auth_state codes: "0" unverified, "1" verified, "2" under review,
                             // "3" rejected. Any other value leaves the label as it was.
