@@ -35,7 +35,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import okhttp3.Call;
@@ -112,9 +111,8 @@ public class Tab3Content5Fragment extends BaseFragment {
             @Override
             public void onItemClick(int position, View view) {
                 Intent intent = new Intent();
-                // The position indexes lists directly, so lists must keep the adapter's order. The
-                // cast needs DataBean to be Serializable.
-                intent.putExtra("detail", (Serializable) lists.get(position));
+                // The position indexes lists directly, so lists must keep the adapter's order.
+                intent.putExtra("detail", lists.get(position));
                 intent.putExtra("listType", "naughty");
                 intent.setClass(getActivity(), ProductDetailActivity.class);
                 // Request code 1 is matched in onActivityResult to trigger a reload.
@@ -166,13 +164,13 @@ public class Tab3Content5Fragment extends BaseFragment {
         return view;
     }
 
-    protected void getHttp(String pageos,String pagesize) {
+    protected void getHttp(String pageno,String pagesize) {
         // The spinners are stopped as soon as the request is sent, not when the reply arrives.
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadmore();
         OkHttpUtils.post().
                 url(Network.AllFeidan).
-                params(Params.allFeidan(pageos,"1",pagesize,city_id,"69")).
+                params(Params.allFeidan(pageno,"1",pagesize,city_id,"69")).
                 build().
                 execute(new StringCallback() {
                     public void onError(Call call, Exception e, int id) {
@@ -190,7 +188,7 @@ public class Tab3Content5Fragment extends BaseFragment {
                         bean = gson.fromJson(response, FeiDanListBean.class);
                         // A reply for an offset the list has left (a refresh, a city change or a
                         // second load-more came first) is dropped.
-                        if (Integer.parseInt(pageos) != lists.size()) {
+                        if (Integer.parseInt(pageno) != lists.size()) {
                             return;
                         }
                         Log.e("fjkalkf",bean.getDatacount());
