@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.example.xiaomaflysheet.MainActivity;
+import com.example.xiaomaflysheet.PonyConfig;
 import com.example.xiaomaflysheet.R;
 import com.example.xiaomaflysheet.util.ImgUtil;
 
@@ -123,7 +124,7 @@ public class GuideActivity extends BaseActivity {
 	 * Back does not return to the guide.
 	 */
 	private void finishGuide() {
-		AppPreferences.getPreferences().putBoolean("_version", true);
+		AppPreferences.getPreferences().putBoolean(PonyConfig.KEY_INTRO_VERSION, true);
 		System.gc();
 		navigationToWithFinish(MainActivity.class);
 	}

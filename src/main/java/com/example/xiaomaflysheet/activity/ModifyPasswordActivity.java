@@ -211,12 +211,12 @@ public class ModifyPasswordActivity extends BaseStackActivity {
         @Override
         public void run() {
             long diff = System.currentTimeMillis() - startTime;
-            if (diff >= 60000) {
+            if (diff >= TIMEOUT) {
                 bntRequest.setClickable(true);
                 bntRequest.setText("获取验证码");
             } else {
                 bntRequest.setClickable(false);
-                int deff = (int) ((60000 - diff) / 1000);
+                int deff = (int) ((TIMEOUT - diff) / 1000);
                 bntRequest.setText((deff > 9 ? deff + "" : "0" + deff) + "s");
                 handler.postDelayed(this, 1000);
             }

@@ -27,6 +27,7 @@ import com.example.xiaomaflysheet.bean.UserBean;
 import com.example.xiaomaflysheet.net.Network;
 import com.example.xiaomaflysheet.net.Params;
 import com.example.xiaomaflysheet.util.EventBusUtils;
+import com.example.xiaomaflysheet.util.EventCode;
 import com.example.xiaomaflysheet.util.EventMessage;
 import com.example.xiaomaflysheet.util.TimeUtil;
 import com.example.xiaomaflysheet.widget.NextActivityRequest;
@@ -379,7 +380,7 @@ public class OrderDetailsActivity extends BaseWithTopBarActivity {
 
     /**
      * Needs bean, so it does nothing until getHttp succeeded, and it shows no wait dialog. On status
-     * "0" it reopens the order in OrderDetailActivity with the same gid and sn, posts event 1000
+     * "0" it reopens the order in OrderDetailActivity with the same gid and sn, posts event EVENT_A
      * "orders" and closes this screen. Any other status shows msg.
      */
     protected void getLookingPhone() {
@@ -408,7 +409,7 @@ public class OrderDetailsActivity extends BaseWithTopBarActivity {
                                         .put("_gid", gid)
                                         .put("_sn", sn)
                                         .go();
-                                EventBusUtils.post(new EventMessage<Object>(1000, "orders"));
+                                EventBusUtils.post(new EventMessage<Object>(EventCode.EVENT_A, "orders"));
                                 finish();
                             } else {
                                 showTxt(msg);

@@ -21,6 +21,7 @@ import com.example.xiaomaflysheet.bean.UserBean;
 import com.example.xiaomaflysheet.net.Network;
 import com.example.xiaomaflysheet.net.Params;
 import com.example.xiaomaflysheet.util.EventBusUtils;
+import com.example.xiaomaflysheet.util.EventCode;
 import com.example.xiaomaflysheet.util.EventMessage;
 import com.example.xiaomaflysheet.util.TimeUtil;
 import com.example.xiaomaflysheet.widget.PopupDialog1;
@@ -233,13 +234,13 @@ public class ProductDetailActivity extends BaseWithTopBarActivity {
                                     dialog.setConfirmClick(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            // On confirm, the caller gets result code 1 with an
-                                            // "order" extra, and event 1000 carrying "order" is
+                                            // On confirm, the caller gets RESULT_FIRST_USER with an
+                                            // "order" extra, and event EVENT_A carrying "order" is
                                             // posted before the screen closes.
                                             Intent data = new Intent();
                                             data.putExtra("order", "order");
-                                            setResult(1, data);
-                                            EventBusUtils.post(new EventMessage<String>(1000, "order"));
+                                            setResult(RESULT_FIRST_USER, data);
+                                            EventBusUtils.post(new EventMessage<String>(EventCode.EVENT_A, "order"));
                                             finish();
                                         }
                                     });

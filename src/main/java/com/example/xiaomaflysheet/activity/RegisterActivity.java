@@ -241,14 +241,14 @@ public class RegisterActivity extends BaseStackActivity {
             // Recomputing from startTime each tick keeps the display correct even if a tick runs
             // late.
             long time = System.currentTimeMillis() - startTime;
-            if (time >= (1000 * 60)) {
+            if (time >= TIMEOUT) {
                 bntRequest.setClickable(true);
                 bntRequest.setText("获取验证码");
             } else {
                 bntRequest.setClickable(false);
                 // Integer division truncates. Example: 12,300 ms elapsed gives (60,000 − 12,300) /
                 // 1000 = 47, shown as "47s"; 55,500 ms gives 4, shown as "04s".
-                int m = (int) ((60 * 1000 - time) / 1000);
+                int m = (int) ((TIMEOUT - time) / 1000);
                 bntRequest.setText((m > 9 ? (String.valueOf(m)) : ("0" + m)) + "s");
                 // Reschedules only while under 60 s, so the chain ends by itself once the button
                 // is re-enabled.
