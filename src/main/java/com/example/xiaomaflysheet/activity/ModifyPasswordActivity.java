@@ -82,7 +82,7 @@ public class ModifyPasswordActivity extends BaseStackActivity {
                     showTxt("请输入正确的手机号码");
                     return;
                 }
-                PostFormBuilder post = (PostFormBuilder) OkHttpUtils.post().url(Network.Sendsms);
+                PostFormBuilder post = OkHttpUtils.post().url(Network.Sendsms);
                 post.params(Params.sendsms(ph3)).build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
