@@ -381,7 +381,7 @@ public class OrderJobsTest extends AppTestCase {
     /** The number OrderDetailsActivity keeps from the axb reply ("" until it arrives). */
     private static String virtualNumber(OrderDetailsActivity a) {
         try {
-            Field msg = OrderDetailsActivity.class.getDeclaredField("msg");
+            Field msg = OrderDetailsActivity.class.getDeclaredField("phoneNumber");
             msg.setAccessible(true);
             return (String) msg.get(a);
         } catch (ReflectiveOperationException e) {

@@ -56,7 +56,7 @@ public class OrderDetailsActivity extends BaseWithTopBarActivity {
      * use as the number. It stays "" until that reply arrives, and that request is only sent after
      * the detail request succeeds.
      */
-    private String msg = "";
+    private String phoneNumber = "";
     @Bind(R.id.txt_name)
     TextView txtName;
     @Bind(R.id.txt_consumption_type)
@@ -238,7 +238,7 @@ public class OrderDetailsActivity extends BaseWithTopBarActivity {
                                     Log.e("type", bean.getOrder_type() );
                                     txtOrderPrice.setText(bean.getGoods_amount());//金额
                                     // Requested only here because it needs the goods id from bean.
-                                    // Its reply fills msg.
+                                    // Its reply fills phoneNumber.
                                     getPhoneNumber(bean.getGoods_id());
                                     String channel = bean.getChannel_name();
                                     Log.e("fklsdf", bean.getChannel_name());
@@ -289,8 +289,8 @@ public class OrderDetailsActivity extends BaseWithTopBarActivity {
     }
 
     /**
-     * Posts the current user's id and the goods id. The reply's "msg" is stored in msg whatever
-     * its status; a reply that is not JSON leaves msg unchanged.
+     * Posts the current user's id and the goods id. The reply's "msg" is stored in phoneNumber
+     * whatever its status; a reply that is not JSON leaves phoneNumber unchanged.
      */
     protected void getPhoneNumber(String goods_id) {
         UserBean user = PonyContext.context().getUser();
@@ -314,7 +314,7 @@ public class OrderDetailsActivity extends BaseWithTopBarActivity {
                         try {
                             job = new JSONObject(response);
                             job.getString("status");
-                            msg = job.getString("msg");
+                            phoneNumber = job.getString("msg");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -343,14 +343,14 @@ public class OrderDetailsActivity extends BaseWithTopBarActivity {
                 }
                 break;
             case R.id.calling:
-                // The dialog gets msg as it is at click time, while the confirm action reads the
-                // field again when tapped.
-                dialog1 = new PopupDialog4(this, msg);
+                // The dialog gets phoneNumber as it is at click time, while the confirm action
+                // reads the field again when tapped.
+                dialog1 = new PopupDialog4(this, phoneNumber);
                 dialog1.initCallingStyle();
                 dialog1.setConfirmClick(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        callPhone(msg);
+                        callPhone(phoneNumber);
                     }
                 });
                 if (!dialog1.isShow()) {
@@ -499,7 +499,7 @@ public class OrderDetailsActivity extends BaseWithTopBarActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == CALL_PHONE_REQUESTCODE && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            callPhone(msg);
+            callPhone(phoneNumber);
         }
     }
 }
