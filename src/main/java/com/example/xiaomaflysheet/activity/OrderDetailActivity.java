@@ -107,17 +107,17 @@ public class OrderDetailActivity extends BaseWithTopBarActivity {
         dialog.setTitleText("请稍候...");
         dialog.show();
         // The caller must put both ids under these keys.
-        String s = mBundle.findString("_gid");
+        String gid = mBundle.findString("_gid");
         String sn = mBundle.findString("_sn");
-        getHttp(s, sn);
+        getHttp(gid, sn);
 
     }
 
     /**
-     * Posts gid and ggsn to the order-detail endpoint and fills the views from the reply.
+     * Posts gid and sn to the order-detail endpoint and fills the views from the reply.
      */
-    protected void getHttp(String gid, String ggsn) {
-        OkHttpUtils.post().url(Network.Myorderdetail).params(Params.myorderdetail(gid, ggsn)).build().execute(new StringCallback() {
+    protected void getHttp(String gid, String sn) {
+        OkHttpUtils.post().url(Network.Myorderdetail).params(Params.myorderdetail(gid, sn)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 showTxt("网络错误");
@@ -141,54 +141,54 @@ public class OrderDetailActivity extends BaseWithTopBarActivity {
                     if (errorCode.equals("0")) {
 
                         try {
-                            String s1 = job.getJSONObject("data").toString();
+                            String body = job.getJSONObject("data").toString();
                             Gson gson = new Gson();
-                            OrderDetailBean book = gson.fromJson(s1, new TypeToken<OrderDetailBean>() {
+                            OrderDetailBean bean = gson.fromJson(body, new TypeToken<OrderDetailBean>() {
                             }.getType());
                             // For example, age "30" displays as "30岁"; a missing or empty age
                             // leaves the row hidden.
-                            if (book.getAge() != null && !book.getAge().isEmpty()) {
-                                itemAge.setText(book.getAge() + "岁");
+                            if (bean.getAge() != null && !bean.getAge().isEmpty()) {
+                                itemAge.setText(bean.getAge() + "岁");
                                 layoutAge.setVisibility(View.VISIBLE);
                             }
-                            txtName.setText(book.getUsername());
-                            txtConsumptionType.setText(book.getLoan_use());
+                            txtName.setText(bean.getUsername());
+                            txtConsumptionType.setText(bean.getLoan_use());
                             // create_time must be a decimal integer string within int range for
                             // parseInt to accept it.
-                            txtApplyTime.setText("申请时间  " + TimeUtil.timeLongdate1(Integer.parseInt(book.getCreate_time())));
+                            txtApplyTime.setText("申请时间  " + TimeUtil.timeLongdate1(Integer.parseInt(bean.getCreate_time())));
                             // The unit is appended, so an amount of "5" displays as "5万元".
-                            txtAmount.setText(book.getLoan_amount() + "万元");
-                            txtDeadline.setText(book.getLoan_length());
-                            txtPhoneNumber.setText(book.getMobile());
-                            itemCityTxt.setText(book.getCity_name());
-                            itemCultureTxt.setText(book.getCulture_name());
-                            itemPrefessionTxt.setText(book.getProfession_name());
-                            txtIncome.setText(book.getIncome_name());
-                            txtIncomeType.setText(book.getIncomefrom_name());
-                            txtSecurity.setText(book.getSecurity_name());
-                            txtWages.setText(book.getFund_name());
-                            txtCardLimit.setText(book.getCreditlimit_name());
-                            txtHouse.setText(book.getHouse_name());
-                            txtCar.setText(book.getCar_name());
-                            txtSuccessfulLoan.setText(book.getLoan_state());
-                            txtInsurance.setText(book.getInsurance_name());
-                            txtWeilidaiAmount.setText(book.getWelidai_name());
-                            txtOrderId.setText(book.getOrder_sn());
-                            txtPayTime.setText(book.getOrder_time());
+                            txtAmount.setText(bean.getLoan_amount() + "万元");
+                            txtDeadline.setText(bean.getLoan_length());
+                            txtPhoneNumber.setText(bean.getMobile());
+                            itemCityTxt.setText(bean.getCity_name());
+                            itemCultureTxt.setText(bean.getCulture_name());
+                            itemPrefessionTxt.setText(bean.getProfession_name());
+                            txtIncome.setText(bean.getIncome_name());
+                            txtIncomeType.setText(bean.getIncomefrom_name());
+                            txtSecurity.setText(bean.getSecurity_name());
+                            txtWages.setText(bean.getFund_name());
+                            txtCardLimit.setText(bean.getCreditlimit_name());
+                            txtHouse.setText(bean.getHouse_name());
+                            txtCar.setText(bean.getCar_name());
+                            txtSuccessfulLoan.setText(bean.getLoan_state());
+                            txtInsurance.setText(bean.getInsurance_name());
+                            txtWeilidaiAmount.setText(bean.getWelidai_name());
+                            txtOrderId.setText(bean.getOrder_sn());
+                            txtPayTime.setText(bean.getOrder_time());
                             // Statuses 1 and 5 share one label. Any status outside 1 to 5 leaves
                             // the text as the layout set it.
-                            if (book.getOrder_status().equals("1") || book.getOrder_status().equals("5")) {
+                            if (bean.getOrder_status().equals("1") || bean.getOrder_status().equals("5")) {
                                 txtOrderState.setText("已支付");
-                            } else if (book.getOrder_status().equals("2")) {
+                            } else if (bean.getOrder_status().equals("2")) {
                                 txtOrderState.setText("审核中");
-                            } else if (book.getOrder_status().equals("3")) {
+                            } else if (bean.getOrder_status().equals("3")) {
                                 txtOrderState.setText("已退单");
-                            } else if (book.getOrder_status().equals("4")) {
+                            } else if (bean.getOrder_status().equals("4")) {
                                 txtOrderState.setText("退单失败");
                             }
-                            Log.e("typeww", book.getOrder_status());
-                            txtOrderType.setText(book.getOrder_type());
-                            txtOrderPrice.setText(book.getGoods_amount());
+                            Log.e("typeww", bean.getOrder_status());
+                            txtOrderType.setText(bean.getOrder_type());
+                            txtOrderPrice.setText(bean.getGoods_amount());
 
                         } catch (JSONException e) {
                             e.printStackTrace();
