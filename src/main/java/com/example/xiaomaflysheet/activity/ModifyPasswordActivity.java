@@ -76,14 +76,14 @@ public class ModifyPasswordActivity extends BaseStackActivity {
                 bntOpenPwd.setImageResource(showPwd ? R.mipmap.ic_bnt_open_pwd : R.mipmap.ic_bnt_close_pwd);
                 break;
             case R.id.bnt_request_code:
-                String ph3 = readTxt(edPhone);
+                String mobile = readTxt(edPhone);
                 // An invalid number stops here and no SMS request is sent.
-                if (!StringUtils.isPhone(ph3)) {
+                if (!StringUtils.isPhone(mobile)) {
                     showTxt("请输入正确的手机号码");
                     return;
                 }
                 PostFormBuilder post = OkHttpUtils.post().url(Network.Sendsms);
-                post.params(Params.sendsms(ph3)).build().execute(new StringCallback() {
+                post.params(Params.sendsms(mobile)).build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         showTxt("网络错误！");
@@ -216,8 +216,8 @@ public class ModifyPasswordActivity extends BaseStackActivity {
                 bntRequest.setText("获取验证码");
             } else {
                 bntRequest.setClickable(false);
-                int deff = (int) ((TIMEOUT - diff) / 1000);
-                bntRequest.setText((deff > 9 ? deff + "" : "0" + deff) + "s");
+                int lessSecond = (int) ((TIMEOUT - diff) / 1000);
+                bntRequest.setText((lessSecond > 9 ? lessSecond + "" : "0" + lessSecond) + "s");
                 handler.postDelayed(this, 1000);
             }
         }

@@ -248,8 +248,8 @@ public class RegisterActivity extends BaseStackActivity {
                 bntRequest.setClickable(false);
                 // Integer division truncates. Example: 12,300 ms elapsed gives (60,000 − 12,300) /
                 // 1000 = 47, shown as "47s"; 55,500 ms gives 4, shown as "04s".
-                int m = (int) ((TIMEOUT - time) / 1000);
-                bntRequest.setText((m > 9 ? (String.valueOf(m)) : ("0" + m)) + "s");
+                int lessSecond = (int) ((TIMEOUT - time) / 1000);
+                bntRequest.setText((lessSecond > 9 ? (String.valueOf(lessSecond)) : ("0" + lessSecond)) + "s");
                 // Reschedules only while under 60 s, so the chain ends by itself once the button
                 // is re-enabled.
                 handler.postDelayed(runnable, 1000);
