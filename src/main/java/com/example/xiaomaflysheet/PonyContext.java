@@ -245,16 +245,16 @@ public final class PonyContext {
      * @return
      */
     public String version() {
-        String versionCode = "0.0.0";
+        String versionName = "0.0.0";
         try {
             PackageManager pm = mContext.getPackageManager();
             PackageInfo pkInfo = pm.getPackageInfo(mContext.getPackageName(), 0);
-            versionCode = pkInfo.versionName;
+            versionName = pkInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
 
         }
 
-        return versionCode;
+        return versionName;
     }
 
     public void NetworkConnected() {
