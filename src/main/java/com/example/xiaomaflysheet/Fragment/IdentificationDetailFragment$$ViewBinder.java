@@ -1,7 +1,6 @@
 package com.example.xiaomaflysheet.Fragment;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 
@@ -14,14 +13,14 @@ public class IdentificationDetailFragment$$ViewBinder<T extends IdentificationDe
 	 */
 	@Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
 		View view;
-		view = (View) finder.findRequiredView(source, R.id.photo1, "field 'photo1'");
-		target.photo1 = (ImageView) finder.castView(view, R.id.photo1, "field 'photo1'");
-		view = (View) finder.findRequiredView(source, R.id.photo2, "field 'photo2'");
-		target.photo2 = (ImageView) finder.castView(view, R.id.photo2, "field 'photo2'");
-		view = (View) finder.findRequiredView(source, R.id.photo3, "field 'photo3'");
-		target.photo3 = (ImageView) finder.castView(view, R.id.photo3, "field 'photo3'");
-		view = (View) finder.findRequiredView(source, R.id.photo4, "field 'photo4'");
-		target.photo4 = (ImageView) finder.castView(view, R.id.photo4, "field 'photo4'");
+		view = finder.findRequiredView(source, R.id.photo1, "field 'photo1'");
+		target.photo1 = finder.castView(view, R.id.photo1, "field 'photo1'");
+		view = finder.findRequiredView(source, R.id.photo2, "field 'photo2'");
+		target.photo2 = finder.castView(view, R.id.photo2, "field 'photo2'");
+		view = finder.findRequiredView(source, R.id.photo3, "field 'photo3'");
+		target.photo3 = finder.castView(view, R.id.photo3, "field 'photo3'");
+		view = finder.findRequiredView(source, R.id.photo4, "field 'photo4'");
+		target.photo4 = finder.castView(view, R.id.photo4, "field 'photo4'");
 	}
 
 	/**

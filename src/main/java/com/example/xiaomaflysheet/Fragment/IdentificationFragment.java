@@ -34,7 +34,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionListener;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
@@ -192,8 +191,8 @@ public class IdentificationFragment extends TakePhotoFragment {
                     dialog = new SweetAlertDialog(getActivity());
                     dialog.setTitleText("请稍候...");
                     dialog.show();
-                    ((PostFormBuilder) OkHttpUtils.post()
-                            .url(Network.Identily2))
+                    OkHttpUtils.post()
+                            .url(Network.Identily2)
                             .params(Params.identily2(bean.getUserid(),firstPhoto,secondPhoto,threePhoto,fourPhoto))
                             .build()
                             .execute(new StringCallback() {

@@ -24,7 +24,6 @@ import com.example.xiaomaflysheet.widget.SweetAlertDialog;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
@@ -88,7 +87,7 @@ public class Login1Fragment extends BaseFragment {
                 dialog.setTitleText("请稍候...");
                 dialog.show();
 
-                ((PostFormBuilder) OkHttpUtils.post().url(Network.Smslogin)).params(Params.smslogin(phone, code)).build().execute(new StringCallback() {
+                OkHttpUtils.post().url(Network.Smslogin).params(Params.smslogin(phone, code)).build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         if (getActivity() == null) {
@@ -157,7 +156,7 @@ public class Login1Fragment extends BaseFragment {
                     return;
                 }
 
-                ((PostFormBuilder) OkHttpUtils.post().url(Network.Sendsms)).params(Params.sendsms(phone)).build().execute(new StringCallback() {
+                OkHttpUtils.post().url(Network.Sendsms).params(Params.sendsms(phone)).build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         if (getActivity() == null) {
