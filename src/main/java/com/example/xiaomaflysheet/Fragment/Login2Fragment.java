@@ -27,7 +27,6 @@ import com.example.xiaomaflysheet.widget.SweetAlertDialog;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
@@ -109,11 +108,7 @@ public class Login2Fragment extends BaseFragment {
                 dialog = new SweetAlertDialog(getActivity());
                 dialog.setTitleText("请稍候...");
                 dialog.show();
-                String url = Network.Login;
-                PostFormBuilder postFormBuilder = OkHttpUtils.post();
-                postFormBuilder.url(url);
-                postFormBuilder.params(Params.login(phone, pwd));
-                postFormBuilder.build().execute(new StringCallback() {
+                OkHttpUtils.post().url(Network.Login).params(Params.login(phone, pwd)).build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         if (getActivity() == null) {

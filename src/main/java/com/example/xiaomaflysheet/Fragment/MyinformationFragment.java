@@ -28,7 +28,6 @@ import com.example.xiaomaflysheet.widget.HwOneLoopSelectors;
 import com.example.xiaomaflysheet.widget.SelectAddressDialog;
 import com.example.xiaomaflysheet.widget.SweetAlertDialog;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
@@ -176,11 +175,7 @@ public class MyinformationFragment extends BaseFragment {
                 dialog2 = new SweetAlertDialog(getActivity());
                 dialog2.setTitleText("请稍候...");
                 dialog2.show();
-                String url = Network.Identily;
-                PostFormBuilder postFormBuilder = OkHttpUtils.post();
-                postFormBuilder.url(url);
-                postFormBuilder.params(Params.Identily(user.getUserid(), province_id, province_name, city_id, city_name, name, idcard, company, address, companytypeItem.getCode(), companytypeItem.getTxt()));
-                postFormBuilder.build().execute(new StringCallback() {
+                OkHttpUtils.post().url(Network.Identily).params(Params.Identily(user.getUserid(), province_id, province_name, city_id, city_name, name, idcard, company, address, companytypeItem.getCode(), companytypeItem.getTxt())).build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         if (getActivity() == null) {
