@@ -78,7 +78,7 @@ public class IdentificationFragment extends TakePhotoFragment {
      * before the camera starts. While it is still "", a result is shown nowhere and stored
      * nowhere.
      */
-    private String TAG="";
+    private String photoSlot="";
 
     private TakePhoto takePhoto;
     private CropOptions cropOptions;
@@ -247,25 +247,25 @@ public class IdentificationFragment extends TakePhotoFragment {
                 break;
 
             case R.id.photo1:
-                TAG="tag1";
+                photoSlot="tag1";
                 imageUri = getImageCropUri();
                 takePhoto.onPickFromCaptureWithCrop(imageUri, cropOptions);
                 break;
 
             case R.id.photo2:
-                TAG="tag2";
+                photoSlot="tag2";
                 imageUri = getImageCropUri();
                 takePhoto.onPickFromCaptureWithCrop(imageUri, cropOptions);
                 break;
 
             case R.id.photo3:
-                TAG="tag3";
+                photoSlot="tag3";
                 imageUri = getImageCropUri();
                 takePhoto.onPickFromCaptureWithCrop(imageUri, cropOptions);
                 break;
 
             case R.id.photo4:
-                TAG="tag4";
+                photoSlot="tag4";
                 imageUri = getImageCropUri();
                 takePhoto.onPickFromCaptureWithCrop(imageUri, cropOptions);
                 break;
@@ -324,7 +324,7 @@ public class IdentificationFragment extends TakePhotoFragment {
         // The original path is used both to encode the upload and to show the preview.
         String imgPath = result.getImage().getOriginalPath();
 
-        if(TAG.equals("tag1")){
+        if(photoSlot.equals("tag1")){
             try {
                 String firstphoto, firstphoto1, encoderResult;
 
@@ -338,7 +338,7 @@ public class IdentificationFragment extends TakePhotoFragment {
                 e.printStackTrace();
             }
             Glide.with(this).load(imgPath).into(photo1);
-        }else if(TAG.equals("tag2")){
+        }else if(photoSlot.equals("tag2")){
             try {
                 String secondphoto,secondphoto1,encoderResult;
                 secondphoto = ImgUtil.fileToBase64(imgPath);
@@ -349,7 +349,7 @@ public class IdentificationFragment extends TakePhotoFragment {
                 e.printStackTrace();
             }
             Glide.with(this).load(imgPath).into(photo2);
-        }else if(TAG.equals("tag3")){
+        }else if(photoSlot.equals("tag3")){
             try {
                 String threephoto,threephoto1,encoderResult;
                 threephoto = ImgUtil.fileToBase64(imgPath);
@@ -360,7 +360,7 @@ public class IdentificationFragment extends TakePhotoFragment {
                 e.printStackTrace();
             }
             Glide.with(this).load(imgPath).into(photo3);
-        }else if(TAG.equals("tag4")){
+        }else if(photoSlot.equals("tag4")){
             try {
                 String fourphoto, fourphoto1, encoderResult;
 
