@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Handler;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -36,7 +37,7 @@ public class DownloadDialog extends NsBottomPopupView {
     private ScheduledExecutorService executor;
 
     public DownloadDialog(BaseActivity context, long downloadId) {
-        super(context, new RelativeLayout.LayoutParams(-1, -1));
+        super(context, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         download_id = downloadId;
         owner = context;
 

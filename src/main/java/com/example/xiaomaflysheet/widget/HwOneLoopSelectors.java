@@ -2,6 +2,7 @@ package com.example.xiaomaflysheet.widget;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -31,7 +32,7 @@ public class HwOneLoopSelectors extends NsBottomPopupView {
     }
 
     public HwOneLoopSelectors(Context context) {
-        super(context,new RelativeLayout.LayoutParams(-1,-1));
+        super(context,new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
         init(context);
     }
 

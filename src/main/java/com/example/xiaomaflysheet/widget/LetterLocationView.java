@@ -2,6 +2,7 @@ package com.example.xiaomaflysheet.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -74,7 +75,7 @@ public class LetterLocationView extends View {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                setBackgroundColor(0x00000000);
+                setBackgroundColor(Color.TRANSPARENT);
                 mChoose = -1;
                 if (mTextView != null) {
                     mTextView.setVisibility(View.INVISIBLE);

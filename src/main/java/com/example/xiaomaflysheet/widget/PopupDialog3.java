@@ -3,6 +3,7 @@ package com.example.xiaomaflysheet.widget;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -23,7 +24,7 @@ public class PopupDialog3 extends NsBottomPopupView {
     private View.OnClickListener okClick;
 
     public PopupDialog3(Context context) {
-        super(context, new RelativeLayout.LayoutParams(-1, -1));
+        super(context, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         init(context);
     }
 
