@@ -85,7 +85,7 @@ public class HwOneLoopSelectors extends NsBottomPopupView {
         mTag = tag;
         // Each load puts the selection back on the first item.
         oneLoop.setInitPosition(0);
-        oneLoop.loadDataObjects((List)datas);
+        oneLoop.loadDataObjects(datas);
     }
 
     public boolean isEmpty(){
