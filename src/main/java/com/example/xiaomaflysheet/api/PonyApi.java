@@ -86,10 +86,8 @@ public final class PonyApi
 		data.clear();
 		for(int j=0;j<city.size();j++)
 		{
-			List<TestBean> data1 = new ArrayList<TestBean>();
 			// Firstchar goes into the pinYin slot, so it decides the sort letter in parserCity1.
-			data1.add(new TestBean(city.get(j).getName(), city.get(j).getFirstchar(), city.get(j).getId()));
-			data.addAll(data1);
+			data.add(new TestBean(city.get(j).getName(), city.get(j).getFirstchar(), city.get(j).getId()));
 		}
 		parserCity1(data);
 	}

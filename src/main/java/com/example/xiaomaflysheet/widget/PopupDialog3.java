@@ -49,8 +49,7 @@ public class PopupDialog3 extends NsBottomPopupView {
         };
         bntOk = (TextView) findViewById(R.id.bnt_ok);
         bnt_exit = (TextView) findViewById(R.id.bnt_exit);
-        View btnExit = findViewById(R.id.bnt_exit);
-        btnExit.setOnClickListener(click);
+        bnt_exit.setOnClickListener(click);
         bntOk.setOnClickListener(click);
         txt_title = (TextView) findViewById(R.id.txt_title);
         txtDialog = (TextView) findViewById(R.id.txt_dialog);
