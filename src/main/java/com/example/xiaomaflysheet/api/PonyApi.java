@@ -58,9 +58,9 @@ public final class PonyApi
 						CityBean cityBean = gson.fromJson(response, CityBean.class);
 						// Top-level entries; their children are the cities that get flattened
 						// below.
-						List<CityBean.DataBean> cityNname = cityBean.getData();
-						PonyContext.context().saves(cityNname);
-						getCityNname(cityNname);
+						List<CityBean.DataBean> provinces = cityBean.getData();
+						PonyContext.context().saves(provinces);
+						flattenCities(provinces);
 					}
 				});
 
@@ -71,25 +71,25 @@ public final class PonyApi
 	 * Refills the static city list with the children of every top-level entry, then builds the
 	 * sorted TestBean list.
 	 */
-	public static void getCityNname(List<CityBean.DataBean> cityNname)
+	public static void flattenCities(List<CityBean.DataBean> provinces)
 	{
 			city.clear();
-			for (int i=0;i<cityNname.size();i++){
-                List<CityBean.DataBean.ChildsBean> cityList = cityNname.get(i).getChilds();
+			for (int i=0;i<provinces.size();i++){
+                List<CityBean.DataBean.ChildsBean> cityList = provinces.get(i).getChilds();
                 city.addAll(cityList);
                 }
-                getCityNname1(city);
+                buildCityList(city);
 	}
 	private static List<TestBean> data=new ArrayList<>();
-	public static void getCityNname1(List<CityBean.DataBean.ChildsBean> city)
+	public static void buildCityList(List<CityBean.DataBean.ChildsBean> city)
 	{
 		data.clear();
 		for(int j=0;j<city.size();j++)
 		{
-			// Firstchar goes into the pinYin slot, so it decides the sort letter in parserCity1.
+			// Firstchar goes into the pinYin slot, so it decides the sort letter in sortCities.
 			data.add(new TestBean(city.get(j).getName(), city.get(j).getFirstchar(), city.get(j).getId()));
 		}
-		parserCity1(data);
+		sortCities(data);
 	}
 	/**
 	 * 加载本地或者服务器json文件
@@ -216,18 +216,18 @@ public final class PonyApi
 	/**
 	 * Sorts the passed list in place before handing it to PonyContext.
 	 */
-	private static void parserCity1(List<TestBean> jsonData)
+	private static void sortCities(List<TestBean> cities)
 	{
 		try
 		{
 
-			Collections.sort(jsonData,new Comparator<TestBean>() {
+			Collections.sort(cities,new Comparator<TestBean>() {
 				@Override
 				public int compare(TestBean o1, TestBean o2) {
 						return o1.getIndexChar().compareTo(o2.getIndexChar());
 				}
 			});
-			PonyContext.context().setRegion(jsonData);
+			PonyContext.context().setRegion(cities);
 		} catch (Exception e)
 		{
 			e.printStackTrace();
