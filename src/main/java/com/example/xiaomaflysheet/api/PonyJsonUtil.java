@@ -28,17 +28,17 @@ public final class PonyJsonUtil
 
 	public static String numberFormat(int number)
 	{
-		String curSymbol = "0";
+		String formatted = "0";
 		try
 		{
-			curSymbol = df.format(number);
+			formatted = df.format(number);
 		} catch (Exception ex)
 		{
 			// Falls back to plain digits, e.g. "1234567".
-			curSymbol = String.valueOf(number);
+			formatted = String.valueOf(number);
 		}
 
-		return curSymbol;
+		return formatted;
 	}
 
 	/**
