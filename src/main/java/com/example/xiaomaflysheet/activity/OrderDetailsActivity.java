@@ -295,8 +295,8 @@ public class OrderDetailsActivity extends BaseWithTopBarActivity {
         UserBean user = PonyContext.context().getUser();
         OkHttpUtils
                 .post()
-                .url(Network.Abx)
-                .params(Params.abx(user.getUserid(), goods_id))
+                .url(Network.Axb)
+                .params(Params.axb(user.getUserid(), goods_id))
                 .build()
                 .execute(new StringCallback() {
                     @Override

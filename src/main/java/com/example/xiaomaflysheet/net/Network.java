@@ -37,7 +37,7 @@ public class Network {
 
 
 
-    public static  String Abx=netWork+"/api/axb";
+    public static  String Axb=netWork+"/api/axb";
 
     public static  String Semobile=netWork+"/api/semobile";
 

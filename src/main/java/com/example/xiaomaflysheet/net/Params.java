@@ -84,7 +84,7 @@ public class Params {
         return of("goods_id", goods_id, "user_id", user_id);
     }
 
-    public static Map<String, String> abx(String user_id, String goods_id) {
+    public static Map<String, String> axb(String user_id, String goods_id) {
         return of("user_id", user_id, "goods_id", goods_id);
     }
 
