@@ -6,5 +6,5 @@ public interface BodylistrowsCallBack<T> {
     /**
      * Gets only a non-empty list; OKHTTPURl shows a toast when data is empty.
      */
-    public void  onLogin(List<T> basebody);
+    public void  onLogin(List<T> rows);
 }

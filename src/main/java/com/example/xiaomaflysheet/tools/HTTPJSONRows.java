@@ -48,13 +48,13 @@ public class HTTPJSONRows {
     public <T> void httpbodylist(String url, final Activity activity, Map<String, String> map, final Class<T> cls, final BodylistrowsCallBack bodylistrowsCallBack) {
         okhttpuRl.httpbodylist(url, map, activity, new BodylistrowsCallBack<T>() {
             @Override
-            public void onLogin(List<T> basebody) {
+            public void onLogin(List<T> rows) {
                 // Each raw element is written back to JSON and parsed again as cls, turning the
                 // list into typed objects.
                 final List<T> datas = new ArrayList<>();
                 Gson gson = new Gson();
-                for (int i = 0; i < basebody.size(); i++) {
-                    String content = gson.toJson(basebody.get(i));
+                for (int i = 0; i < rows.size(); i++) {
+                    String content = gson.toJson(rows.get(i));
                     datas.add(gson.fromJson(content, cls));
                 }
                 bodylistrowsCallBack.onLogin(datas);
@@ -67,7 +67,7 @@ public class HTTPJSONRows {
     /**
      * Okhttp 带data列表的回调
      */
-    public <T> void httpfindBeforeCheckList(String url, Activity activity, Map<String, String> param, final Class<T> cls, final BodyListCallBack loginCallBack) {
+    public <T> void httpfindBeforeCheckList(String url, Activity activity, Map<String, String> param, final Class<T> cls, final BodyListCallBack bodyListCallBack) {
         // httpbody gets only the inner data field, so BasebodyBean is parsed from that, and its
         // own data list is read below.
         okhttparams.httpbody(url, param, activity, new BodyListCallBack() {
@@ -85,7 +85,7 @@ public class HTTPJSONRows {
                 // The raw list is replaced in place, so the same envelope reaches the caller with
                 // typed entries.
                 basebody.data = datas;
-                loginCallBack.onLogin(basebody);
+                bodyListCallBack.onLogin(basebody);
             }
         });
 
