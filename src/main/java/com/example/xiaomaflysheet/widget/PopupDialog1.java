@@ -54,13 +54,13 @@ public class PopupDialog1 extends NsBottomPopupView {
         txtDialog = (TextView) findViewById(R.id.txt_dialog);
     }
 
-    public void initRechargeStyle1() {
+    public void initNewVersionStyle() {
         txt_title.setText("发现新版本");
         txtDialog.setText("解决相关bug，完善了部分功能,相关功能需更新后才能使用");
     }
 
     /**
-     * The red title colour is not reset by initRechargeStyle1, so it stays red if the same
+     * The red title colour is not reset by initNewVersionStyle, so it stays red if the same
      * instance is restyled.
      */
     public void initRobbingErrorStyle() {

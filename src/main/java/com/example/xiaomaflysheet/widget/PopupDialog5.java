@@ -60,7 +60,7 @@ public class PopupDialog5 extends NsBottomPopupView {
     /**
      * Fixed text; unlike the other styles, this one ignores msg.
      */
-    public void initRechargeStyle1() {
+    public void initNewVersionStyle() {
         txt_title.setText("发现新版本");
         txtDialog.setText("解决相关bug，完善了部分功能,相关功能需更新后才能使用");
     }
