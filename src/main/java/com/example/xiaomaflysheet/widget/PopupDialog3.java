@@ -3,6 +3,7 @@ package com.example.xiaomaflysheet.widget;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -23,7 +24,7 @@ public class PopupDialog3 extends NsBottomPopupView {
     private View.OnClickListener okClick;
 
     public PopupDialog3(Context context) {
-        super(context, new RelativeLayout.LayoutParams(-1, -1));
+        super(context, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         init(context);
     }
 
@@ -48,8 +49,7 @@ public class PopupDialog3 extends NsBottomPopupView {
         };
         bntOk = (TextView) findViewById(R.id.bnt_ok);
         bnt_exit = (TextView) findViewById(R.id.bnt_exit);
-        View btnExit = findViewById(R.id.bnt_exit);
-        btnExit.setOnClickListener(click);
+        bnt_exit.setOnClickListener(click);
         bntOk.setOnClickListener(click);
         txt_title = (TextView) findViewById(R.id.txt_title);
         txtDialog = (TextView) findViewById(R.id.txt_dialog);
