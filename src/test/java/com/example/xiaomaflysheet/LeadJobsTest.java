@@ -149,6 +149,7 @@ public class LeadJobsTest extends AppTestCase {
         ViewGroup bannerRoot = main.findViewById(R.id.banner_root);
         waitFor("the slides", () -> bannerRoot.getChildAt(0) != main.findViewById(R.id.slider1));
         SliderLayout slider = (SliderLayout) bannerRoot.getChildAt(0);
+        slider.stopAutoCycle();
         for (int i = 1; i <= 4; i++) {
             assertEquals(server.url() + "/img/" + (i == 4 ? 1 : i) + ".png", slider.getCurrentSlider().getUrl());
             slider.moveNextPosition(false);
