@@ -70,7 +70,7 @@ public class Tab3Fragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        butterknife.ButterKnife.unbind(this);
+        ButterKnife.unbind(this);
     }
 
     private class MyPagerAdapter extends FragmentPagerAdapter{
