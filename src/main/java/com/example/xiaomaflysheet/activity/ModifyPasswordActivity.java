@@ -22,7 +22,6 @@ import com.example.xiaomaflysheet.net.Params;
 import com.example.xiaomaflysheet.widget.SweetAlertDialog;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
@@ -82,8 +81,7 @@ public class ModifyPasswordActivity extends BaseStackActivity {
                     showTxt("请输入正确的手机号码");
                     return;
                 }
-                PostFormBuilder post = OkHttpUtils.post().url(Network.Sendsms);
-                post.params(Params.sendsms(mobile)).build().execute(new StringCallback() {
+                OkHttpUtils.post().url(Network.Sendsms).params(Params.sendsms(mobile)).build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         showTxt("网络错误！");
@@ -136,9 +134,7 @@ public class ModifyPasswordActivity extends BaseStackActivity {
                 dialog = new SweetAlertDialog(this);
                 dialog.setTitleText("请稍候...");
                 dialog.show();
-                PostFormBuilder builder = OkHttpUtils.post();
-                builder.url(Network.Updatepassword);
-                builder.params(Params.updatepassword(phone, code, password)).build().execute(new StringCallback() {
+                OkHttpUtils.post().url(Network.Updatepassword).params(Params.updatepassword(phone, code, password)).build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         showTxt("网络错误！");
